@@ -1,0 +1,23 @@
+package com.calrito.sdk.simultaneous;
+
+import com.calrito.sdk.simultaneous.socketengine.GTSDKListener;
+
+public interface GTSimultaneousListener extends GTSDKListener {
+
+    /**
+     * 文字识别结果
+     *
+     * @param info 获取同声翻译结果，及其它状态
+     */
+    @Override
+    void onTextResult(String info);
+
+    /**
+     * 语音合成结果
+     *
+     * @param data 音频数据
+     */
+    @Override
+    void onAudio(byte[] data, String traceId);
+
+}

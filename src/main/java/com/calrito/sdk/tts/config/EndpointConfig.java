@@ -1,0 +1,17 @@
+package com.calrito.sdk.tts.config;
+
+import android.content.Context;
+
+public final class EndpointConfig {
+
+    public static String url = "http://synthesis-api.example/rtstp/v1/tts/v1.1";
+    private static int errorInfoCode = 53001;
+    private static int errorFormatCode = 53002;
+    private static int badRequestCode = 400;
+
+    public static String getMac(Context context){
+        String serialNumber = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        String serial = serialNumber + android.os.Build.SERIAL;
+        return serial;
+    }
+}

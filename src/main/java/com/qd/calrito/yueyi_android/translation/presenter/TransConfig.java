@@ -1,0 +1,50 @@
+package com.qd.calrito.yueyi_android.translation.presenter;
+
+/**
+ * Holds the per-mode settings. setMode keeps mode, useSCO, autoStartLeft, filterCallback and
+ * startCode consistent with one another.
+ */
+public class TransConfig {
+    //翻译模式 1、2、3，其中3为听译模式
+    public int mode = 1;
+    //是否使用蓝牙SCO
+    public boolean useSCO = true;
+    //是否自动开启左通道
+    public boolean autoStartLeft = true;
+    //是否过滤回调
+    public boolean filterCallback = true;
+    //当前模式使用的开启码
+    public String startCode;
+
+    /**
+     * Any value other than 1, 2 or 3 still updates mode but leaves the flags and startCode from
+     * the previous mode unchanged.
+     */
+    public void setMode(int mode) {
+        this.mode = mode;
+        switch (mode) {
+            case 1:
+                useSCO = true;
+                autoStartLeft = true;
+                filterCallback = true;
+                startCode = "BA,01";
+                break;
+            case 2:
+                useSCO = true;
+                autoStartLeft = false;
+                filterCallback = false;
+                startCode = "BA,FA";
+                break;
+            case 3:
+                useSCO = false;
+                autoStartLeft = false;
+                filterCallback = true;
+                startCode = "BA,FB";
+                break;
+        }
+    }
+
+    public boolean isListeningMode(){
+        return mode==3;
+    }
+}
