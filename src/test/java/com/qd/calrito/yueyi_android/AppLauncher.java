@@ -26,6 +26,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.time.Duration;
 
+import standin.Host;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start under Robolectric (not a test: its name matches none of surefire's default
  * includes). Run it with  mvn -q test -Dtest=AppLauncher
- * It starts the launcher activity that the manifest names, lets it run for launch.seconds of
+ * It starts the stand-ins of stubs/host (Host.start), then the launcher activity that the manifest names, lets it run for launch.seconds of
  * simulated time and writes a picture of the window to launch.png (target/screens/launch.png).
  * With -Dlaunch.agree=true the user ticks and agrees to the consent dialog first.
  */
@@ -50,6 +52,7 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         long t0 = System.nanoTime();
+        Host.start();
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", launch);
