@@ -4,15 +4,18 @@ import android.app.Application;
 import android.content.Context;
 import android.media.AudioManager;
 
+import com.qd.calrito.yueyi_android.bluetooth.BluetoothStateListenerSPP;
+import com.qd.calrito.yueyi_android.bluetooth.BluetoothUtils;
 import com.qd.calrito.yueyi_android.model.Settings;
+import com.qd.calrito.yueyi_android.utils.Logg;
 
 import org.xutils.x;
 
 import top.onehundred.android.onekit.ok;
 
 /**
- * The application: sets up what every screen reads (Settings, xUtils, onekit) and holds the
- * translation session's app-wide state.
+ * The application: sets up what every screen reads (Settings, xUtils, onekit, the earphone link
+ * of BluetoothUtils) and holds the translation session's app-wide state.
  */
 public class MyApplication extends Application {
 
@@ -49,6 +52,26 @@ public class MyApplication extends Application {
         x.Ext.init(this);
         ok.init(this);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        // Earphones are classic Bluetooth (SPP) devices whose names start with Settings.Name_Head.
+        if (BluetoothUtils.init(this, Settings.Name_Head, false) == 0) {
+            BluetoothUtils.setStateListener(new BluetoothStateListenerSPP() {
+                @Override
+                public void onBluetoothEnable(boolean enable) {
+                    Logg.e("MyApplication", "bluetooth enabled: " + enable);
+                }
+
+                @Override
+                public void onBluetoothConnected() {
+                    Logg.e("MyApplication", "headset connected");
+                }
+
+                @Override
+                public void onBluetoothDisconnected() {
+                    Logg.e("MyApplication", "the earphone of the SPP link disconnected");
+                }
+            });
+            BluetoothUtils.registerReceiver();
+        }
     }
 
     public void setStopManual(boolean stopManual) {

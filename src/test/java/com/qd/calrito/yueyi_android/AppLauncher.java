@@ -42,7 +42,8 @@ import org.robolectric.annotation.GraphicsMode;
  * includes). Run it with  mvn -q test -Dtest=AppLauncher
  * It starts the stand-ins of stubs/host (Host.start), then the launcher activity that the manifest names, lets it run for launch.seconds of
  * simulated time and writes a picture of the window to launch.png (target/screens/launch.png).
- * With -Dlaunch.agree=true the user ticks and agrees to the consent dialog first.
+ * With -Dlaunch.agree=true the user ticks and agrees to the consent dialog first; with
+ * -Dearphone=mix|lite|none the phone has that stand-in earphone connected (standin.Earphone).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -1,0 +1,114 @@
+package com.qd.calrito.yueyi_android.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qd.calrito.yueyi_android.R;
+import com.qd.calrito.yueyi_android.activity.MainActivity;
+import com.qd.calrito.yueyi_android.bluetooth.BluetoothUtils;
+import com.qd.calrito.yueyi_android.model.Settings;
+import com.qd.calrito.yueyi_android.utils.DataShared;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.Earphone;
+import standin.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceConnectionFragmentNewTest {
+
+    private DataShared dataShared;
+
+    @Before
+    public void agreedBefore() {
+        Host.start();
+        dataShared = new DataShared(RuntimeEnvironment.getApplication());
+        dataShared.writeBoolean("KEY_PROTOCOL_AGREED", true);
+    }
+
+    @After
+    public void processEnds() {
+        BluetoothUtils.closeAllAboutSPP();
+        DeviceConnectionFragmentNew.deviceType = 0;
+    }
+
+    @Test
+    public void mixChosenConnectsSavesAndGoesOnAndTheNextStartReconnectsByItself() {
+        Earphone earphone = Earphone.mix();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(Duration.ZERO);
+        first.get().findViewById(R.id.mix_CL).performClick();
+        idle(Duration.ZERO);
+        DialogFragment dialog = (DialogFragment) first.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fl_content).getChildFragmentManager().findFragmentByTag("mix");
+        TextView guide = dialog.getDialog().findViewById(R.id.tv_guide);
+        assertEquals(first.get().getString(R.string.guide_mix_conn_tip1), guide.getText().toString());
+        idle(Duration.ofMillis(3100));
+        assertEquals("the first guide GIF played to its end", first.get().getString(R.string.guide_mix_conn_tip2), guide.getText().toString());
+
+        dialog.getDialog().findViewById(R.id.iv_connect).performClick();
+        waitFor(() -> DeviceConnectionFragmentNew.deviceType == 0);
+        assertEquals(1, dataShared.readInt(Settings.DEVICE_TYPE));
+        assertEquals(earphone.address, dataShared.readStr(Settings.DEVICE_ADDRESS));
+        assertTrue(BluetoothUtils.isSppConnected());
+        assertTrue(dialog.isRemoving() || !dialog.isAdded());
+        first.pause().stop().destroy();
+
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(Duration.ZERO);
+        assertEquals(View.VISIBLE, again.get().findViewById(R.id.autoScanConnect_LL).getVisibility());
+        assertEquals(1, DeviceConnectionFragmentNew.deviceType);
+        waitFor(() -> DeviceConnectionFragmentNew.deviceType == 0);
+        assertEquals(2, earphone.links());
+        assertTrue(earphone.isLinkOpen());
+    }
+
+    @Test
+    public void withNoMatchingEarphoneTheAppKeepsLookingAndShowsItsTipsAfterFiveSeconds() {
+        Earphone.lite();
+        dataShared.writeInt(Settings.DEVICE_TYPE, 1);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        View tips = c.get().findViewById(R.id.tips_LL);
+        idle(Duration.ofMillis(4900));
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.autoScanConnect_LL).getVisibility());
+        assertEquals(View.INVISIBLE, tips.getVisibility());
+        idle(Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, tips.getVisibility());
+        assertEquals(1, DeviceConnectionFragmentNew.deviceType);
+        assertFalse(BluetoothUtils.isSppConnected());
+    }
+
+    private static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Runs the app (the SPP connect runs on its own thread) until done, at most 20 s simulated. */
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for android-gif-drawable's pl.droidsonroids.gif.GifImageView: the app's layouts use it
+ * and the code hands it a GifDrawable; a plain ImageView does that here.
+ */
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GifImageView extends ImageView {
+
+    public GifImageView(Context context) {
+        super(context);
+    }
+
+    public GifImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GifImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
