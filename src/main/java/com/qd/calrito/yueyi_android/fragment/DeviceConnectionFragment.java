@@ -93,7 +93,7 @@ public class DeviceConnectionFragment extends BaseFragment {
                 currentTipIndex = (++currentTipIndex) % tips.length;
                 // removeMessages() clears all three handlers. Showing a tip also drops any pending
                 // SPP connect retry or translate message.
-                removeMessages();
+                DeviceConnectionFragment.this.removeMessages();
                 // After the first tip, the next ones repeat every 5 s until SPP connects.
                 showTipsHandler.sendEmptyMessageDelayed(0, 5 * 1000);
             }
@@ -120,7 +120,7 @@ public class DeviceConnectionFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 if (!result) {
-                                    removeMessages();
+                                    DeviceConnectionFragment.this.removeMessages();
                                     // A failed attempt retries every 2 s until it succeeds or
                                     // messages are removed.
                                     connectSppHandlerNew.sendEmptyMessageDelayed(0, 2 * 1000);

@@ -26,7 +26,7 @@ import java.util.HashMap;
  * passes them to the outside listener via mainHandler.
  */
 public class TranslationModel implements TranslationListener {
-    private boolean isInTranslation = false; //是否在翻译中
+    protected boolean isInTranslation = false; //是否在翻译中
 
     public boolean isInTranslation() {
         return isInTranslation;
