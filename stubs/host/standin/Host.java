@@ -16,5 +16,10 @@ public final class Host {
             return;
         }
         started = true;
+        try {
+            AppApiServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in app API server did not start", e);
+        }
     }
 }
