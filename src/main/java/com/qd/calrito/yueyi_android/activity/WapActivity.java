@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import butterknife.BindView;
-
 import com.qd.calrito.yueyi_android.R;
 import com.qd.calrito.yueyi_android.view.TitleView;
 
@@ -15,9 +13,7 @@ import com.qd.calrito.yueyi_android.view.TitleView;
  */
 public class WapActivity extends BaseActivity {
 
-    @BindView(R.id.titleView)
     TitleView titleView;
-    @BindView(R.id.webView)
     WebView webView;
 
     public static void jump(Context context, String title, String url) {
@@ -34,6 +30,8 @@ public class WapActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        titleView = findViewById(R.id.titleView);
+        webView = findViewById(R.id.webView);
         titleView.setTitle(getIntent().getStringExtra("title"));
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
