@@ -1,7 +1,7 @@
 package com.qd.calrito.yueyi_android.pay;
 
 /**
- * A product on sale, as /product/list (PayProductListAPI) lists it; nothing reads its fields yet.
+ * One entry of the product list that PayProductListAPI parses; its callers read no field of it.
  */
 public class PayProductBean {
 }
