@@ -68,6 +68,7 @@ public class UserCenterActivityNew extends BaseActivity implements View.OnClickL
                 startActivity(new Intent(this, LoginActivity.class));
                 break;
             case R.id.notes_T:
+                // opens translation.export.ExportListActivity once that is in the build
                 break;
             case R.id.license_T:
                 WapActivity.jump(this, getString(R.string.license), I18nManager.getManager().getLicenceUrl());
