@@ -1,0 +1,221 @@
+package com.qd.calrito.yueyi_android.translation.export;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.qd.calrito.yueyi_android.Await;
+import com.qd.calrito.yueyi_android.R;
+import com.qd.calrito.yueyi_android.activity.MainActivity;
+import com.qd.calrito.yueyi_android.apis.ExportAddAPI;
+import com.qd.calrito.yueyi_android.apis.LoginByPhoneAPI;
+import com.qd.calrito.yueyi_android.apis.SendCodeAPI;
+import com.qd.calrito.yueyi_android.model.User;
+import com.qd.calrito.yueyi_android.translation.bean.TranslationMessage;
+import com.qd.calrito.yueyi_android.utils.net.APIListener;
+import com.qd.calrito.yueyi_android.utils.net.OneAPI;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import standin.AppApiServer;
+import standin.Host;
+
+/**
+ * The notes with the stand-in API server: each test signs in as its own user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExportListActivityTest {
+
+    @Before
+    public void setUp() {
+        Host.start();
+    }
+
+    @Test
+    public void anExportedConversationIsListedAndItsDetailShowsBothModes() {
+        User.setUser(new User());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ExportDialog dialog = ExportDialog.newInstance(ExportUtils.toJSON(Arrays.asList(
+                message(1, "你好", "Hello"), message(2, "Thank you", "谢谢"))), 1);
+        dialog.show(main.getSupportFragmentManager(), "export");
+        Await.until(() -> dialog.button != null && dialog.button.isEnabled());
+        assertEquals(main.getString(R.string.export_retry), dialog.button.getText().toString());
+
+        signIn("13900000001");
+        dialog.button.performClick();
+        Await.until(() -> dialog.button.isEnabled());
+        assertEquals(main.getString(R.string.export_tips_success), dialog.tvTips.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.button.performClick();
+        String link = sharedText(shadowOf(main));
+
+        ExportListActivity list = openList(1);
+        ExportAdapter.ViewHolder row = row(list, 0);
+        assertEquals("你好", row.tvDigest.getText().toString());
+        assertEquals(View.VISIBLE, row.tvMonth.getVisibility());
+        row.swipeLayout.getSurfaceView().performClick();
+
+        ExportDetailActivity detail = Robolectric.buildActivity(ExportDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        Await.until(() -> detail.tvSentence.length() > 0);
+        assertEquals("你好\nThank you\n\nHello\n谢谢\n", detail.tvParagraph.getText().toString());
+        assertEquals(View.GONE, detail.tvSentence.getVisibility());
+        detail.btnMode.performClick();
+        assertEquals(View.GONE, detail.tvParagraph.getVisibility());
+        assertEquals("你好\nHello\n\nThank you\n谢谢\n\n", detail.tvSentence.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.btnShare.performClick();
+        assertEquals(link, sharedText(shadowOf(detail)));
+    }
+
+    @Test
+    public void anEditedTitleShowsInTheListAndAnEmptyOneIsRefused() {
+        signIn("13900000002");
+        add("Bonjour");
+        ExportListActivity list = openList(1);
+        row(list, 0).btnEdit.performClick();
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        ExportEditActivity edit = Robolectric.buildActivity(ExportEditActivity.class, intent).setup().get();
+
+        edit.imageButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.tvFinish.performClick();
+        assertEquals(edit.getString(R.string.export_edit_hint), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+
+        edit.etTitle.setText("Trip to Lyon");
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.tvFinish.performClick();
+        Await.until(edit::isFinishing);
+        shadowOf(list).receiveResult(intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("Trip to Lyon", row(list, 0).tvTitle.getText().toString());
+
+        ExportBean shown = list.dataList.get(0);
+        drag(list.smartRefreshLayout, 600);
+        Await.until(() -> list.dataList.size() == 1 && list.dataList.get(0) != shown);
+        assertEquals("Trip to Lyon", row(list, 0).tvTitle.getText().toString());
+    }
+
+    @Test
+    public void moreLoadAtTheEndAndDeleteAndClearEmptyTheList() {
+        signIn("13900000003");
+        for (int i = 1; i <= 11; i++) {
+            add("note " + i);
+        }
+        ExportListActivity list = openList(10);
+        assertEquals(View.GONE, row(list, 1).tvMonth.getVisibility());
+        list.rvList.scrollToPosition(9);
+        layout(list);
+        drag(list.smartRefreshLayout, -600);
+        Await.until(() -> list.adapter.getItemCount() == 11);
+
+        list.rvList.scrollToPosition(0);
+        layout(list);
+        row(list, 0).btnDelete.performClick();
+        Await.until(() -> list.adapter.getItemCount() == 10);
+        assertEquals("note 10", list.dataList.get(0).digest);
+
+        list.btnClear.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExportClearDialog clear = (ExportClearDialog) list.getSupportFragmentManager().findFragmentByTag("exportClear");
+        clear.tvClear.performClick();
+        Await.until(() -> list.adapter.getItemCount() == 0);
+        assertEquals(View.VISIBLE, list.emptyLL.getVisibility());
+        assertFalse(list.btnClear.isEnabled());
+    }
+
+    private static void signIn(String phone) {
+        SendCodeAPI send = new SendCodeAPI();
+        send.phone = "86" + phone;
+        post(send);
+        LoginByPhoneAPI login = new LoginByPhoneAPI();
+        login.erea = "86";
+        login.phone = phone;
+        login.code = AppApiServer.codeSentTo("86" + phone);
+        post(login);
+    }
+
+    private static void add(String said) {
+        ExportAddAPI api = new ExportAddAPI();
+        api.type = 1;
+        api.content = ExportUtils.toJSON(Arrays.asList(message(1, said, said)));
+        post(api);
+    }
+
+    private static void post(OneAPI api) {
+        boolean[] done = {false};
+        api.post(new APIListener() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        Await.until(() -> done[0]);
+    }
+
+    private static TranslationMessage message(int type, String nativeText, String targetText) {
+        TranslationMessage message = new TranslationMessage();
+        message.type = type;
+        message.nativeText = nativeText;
+        message.targetText = targetText;
+        return message;
+    }
+
+    private static ExportListActivity openList(int rows) {
+        ExportListActivity list = Robolectric.buildActivity(ExportListActivity.class).setup().get();
+        Await.until(() -> list.adapter.getItemCount() == rows);
+        layout(list);
+        assertEquals(View.GONE, list.emptyLL.getVisibility());
+        assertTrue(list.btnClear.isEnabled());
+        return list;
+    }
+
+    private static void layout(ExportListActivity list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static ExportAdapter.ViewHolder row(ExportListActivity list, int position) {
+        layout(list);
+        return (ExportAdapter.ViewHolder) list.rvList.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The link a share chooser was started with. */
+    private static String sharedText(ShadowActivity activity) {
+        Intent chooser = activity.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** A finger drag down (dy > 0) or up over the view. */
+    private static void drag(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+}
