@@ -10,6 +10,7 @@ import com.qd.calrito.yueyi_android.account.ui.LoginActivity;
 import com.qd.calrito.yueyi_android.fragment.LogoutConfirmDialogFragment;
 import com.qd.calrito.yueyi_android.i18n.I18nManager;
 import com.qd.calrito.yueyi_android.model.User;
+import com.qd.calrito.yueyi_android.translation.export.ExportListActivity;
 
 /**
  * The user centre: who is signed in, sign-in or sign-out, the notes, the licence and the privacy
@@ -68,6 +69,7 @@ public class UserCenterActivityNew extends BaseActivity implements View.OnClickL
                 startActivity(new Intent(this, LoginActivity.class));
                 break;
             case R.id.notes_T:
+                startActivity(new Intent(this, ExportListActivity.class));
                 break;
             case R.id.license_T:
                 WapActivity.jump(this, getString(R.string.license), I18nManager.getManager().getLicenceUrl());

@@ -14,11 +14,13 @@ import android.view.View;
 import com.qd.calrito.yueyi_android.Await;
 import com.qd.calrito.yueyi_android.R;
 import com.qd.calrito.yueyi_android.activity.MainActivity;
+import com.qd.calrito.yueyi_android.activity.UserCenterActivityNew;
 import com.qd.calrito.yueyi_android.apis.ExportAddAPI;
 import com.qd.calrito.yueyi_android.apis.LoginByPhoneAPI;
 import com.qd.calrito.yueyi_android.apis.SendCodeAPI;
 import com.qd.calrito.yueyi_android.model.User;
 import com.qd.calrito.yueyi_android.translation.bean.TranslationMessage;
+import com.qd.calrito.yueyi_android.utils.DataShared;
 import com.qd.calrito.yueyi_android.utils.net.APIListener;
 import com.qd.calrito.yueyi_android.utils.net.OneAPI;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +51,7 @@ public class ExportListActivityTest {
     }
 
     @Test
-    public void anExportedConversationIsListedAndItsDetailShowsBothModes() {
+    public void anExportedConversationIsListedAndItsDetailShowsBothModes() throws Exception {
         User.setUser(new User());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ExportDialog dialog = ExportDialog.newInstance(ExportUtils.toJSON(Arrays.asList(
@@ -81,11 +84,12 @@ public class ExportListActivityTest {
         assertEquals("你好\nHello\n\nThank you\n谢谢\n\n", detail.tvSentence.getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         detail.btnShare.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again (for the next test)
         assertEquals(link, sharedText(shadowOf(detail)));
     }
 
     @Test
-    public void anEditedTitleShowsInTheListAndAnEmptyOneIsRefused() {
+    public void anEditedTitleShowsInTheListAndAnEmptyOneIsRefused() throws Exception {
         signIn("13900000002");
         add("Bonjour");
         ExportListActivity list = openList(1);
@@ -113,7 +117,7 @@ public class ExportListActivityTest {
     }
 
     @Test
-    public void moreLoadAtTheEndAndDeleteAndClearEmptyTheList() {
+    public void moreLoadAtTheEndAndDeleteAndClearEmptyTheList() throws Exception {
         signIn("13900000003");
         for (int i = 1; i <= 11; i++) {
             add("note " + i);
@@ -121,12 +125,12 @@ public class ExportListActivityTest {
         ExportListActivity list = openList(10);
         assertEquals(View.GONE, row(list, 1).tvMonth.getVisibility());
         list.rvList.scrollToPosition(9);
-        layout(list);
+        settle();
         drag(list.smartRefreshLayout, -600);
         Await.until(() -> list.adapter.getItemCount() == 11);
 
         list.rvList.scrollToPosition(0);
-        layout(list);
+        settle();
         row(list, 0).btnDelete.performClick();
         Await.until(() -> list.adapter.getItemCount() == 10);
         assertEquals("note 10", list.dataList.get(0).digest);
@@ -182,21 +186,32 @@ public class ExportListActivityTest {
         return message;
     }
 
-    private static ExportListActivity openList(int rows) {
-        ExportListActivity list = Robolectric.buildActivity(ExportListActivity.class).setup().get();
+    /** From the start screen (consent given before) through the user centre to the notes. */
+    private static ExportListActivity openList(int rows) throws InterruptedException {
+        new DataShared(RuntimeEnvironment.getApplication()).writeBoolean("KEY_PROTOCOL_AGREED", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(710); // Check.isFastClick drops a tap within 700 ms of the last one
+        main.findViewById(R.id.usercenter_IB).performClick();
+        UserCenterActivityNew centre = Robolectric.buildActivity(UserCenterActivityNew.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        centre.findViewById(R.id.notes_T).performClick();
+        ExportListActivity list = Robolectric.buildActivity(ExportListActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
         Await.until(() -> list.adapter.getItemCount() == rows);
-        layout(list);
+        settle();
         assertEquals(View.GONE, list.emptyLL.getVisibility());
         assertTrue(list.btnClear.isEnabled());
         return list;
     }
 
-    private static void layout(ExportListActivity list) {
+    /** Lets the list lay out its rows. */
+    private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static ExportAdapter.ViewHolder row(ExportListActivity list, int position) {
-        layout(list);
+        settle();
         return (ExportAdapter.ViewHolder) list.rvList.findViewHolderForAdapterPosition(position);
     }
 
