@@ -1,8 +1,11 @@
 /*
  * The host side of the app's start under Robolectric: what a phone and the outside servers would
- * give the app. start() brings up, once per JVM, every stand-in of stubs/host before the app runs.
+ * give the app. start() brings up, once per JVM, every stand-in server of stubs/host, and gives
+ * each new application (one per test) what the phone gives it, before the app runs.
  */
 package standin;
+
+import org.robolectric.RuntimeEnvironment;
 
 public final class Host {
 
@@ -12,9 +15,14 @@ public final class Host {
     }
 
     public static synchronized void start() {
-        if (started) {
-            return;
+        if (!started) {
+            started = true;
+            try {
+                SpeechServer.start();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("stand-in servers", e);
+            }
         }
-        started = true;
+        Phone.attach(RuntimeEnvironment.getApplication());
     }
 }

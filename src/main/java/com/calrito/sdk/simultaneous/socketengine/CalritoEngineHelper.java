@@ -153,7 +153,7 @@ public class CalritoEngineHelper implements GTSDKListener, GTServiceListener {
     public void sendAudioStream(byte[] data) {
         if (isConnected()) {
             bufferList = ByteUtils.addBytes(bufferList, data);
-            if (bufferList.length > sendSize) {
+            while (bufferList.length > sendSize) {
                 byte[] subBytes = ByteUtils.repBytes(bufferList, sendSize);
                 bufferList = ByteUtils.supBytes(bufferList, sendSize);
                 mWebSocket.send(ByteString.of(subBytes, 0, sendSize));
