@@ -18,9 +18,10 @@ public final class Host {
         if (!started) {
             started = true;
             try {
+                AppApiServer.start();
                 SpeechServer.start();
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException("stand-in servers", e);
+            } catch (Exception e) {
+                throw new IllegalStateException("stand-in servers did not start", e);
             }
         }
         Phone.attach(RuntimeEnvironment.getApplication());
