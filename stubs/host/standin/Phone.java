@@ -14,11 +14,16 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.AudioRecord;
 
 import com.qd.calrito.yueyi_android.translation.utils.audio.RecordService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public final class Phone {
 
@@ -35,7 +40,8 @@ public final class Phone {
         Intent intent = new Intent(app, RecordService.class);
         RecordService service = Robolectric.setupService(RecordService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordService.class), service.onBind(intent));
-        ShadowAudioRecord.setSourceProvider(audioRecord -> new Voice());
+        Map<AudioRecord, Voice> voices = Collections.synchronizedMap(new WeakHashMap<>());
+        ShadowAudioRecord.setSourceProvider(audioRecord -> voices.computeIfAbsent(audioRecord, record -> new Voice()));
     }
 
     /**

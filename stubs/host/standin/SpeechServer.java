@@ -9,12 +9,22 @@
  *    {"recognition","translation","state":"","order"} with the length and level of the speech so
  *    far, in the from and the to language; 0.5 s of quiet or "end" closes it with state "end";
  *  - then one binary frame: the "translated speech" (silent MP3 frames as long as the sentence)
- *    followed by the 32-byte order id, or the id alone when it has no voice for the to language.
+ *    followed by the 32-byte order id, or the id alone when it has no voice for the to language
+ *    (its voices: the voiceName entries of languages.json, the app API stand-in's language list);
+ *  - after quietLimitMillis of audio without speech it closes the session with error 2007.
  */
 package standin;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.IOException;
+import java.net.BindException;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -35,6 +45,10 @@ public final class SpeechServer {
     public static final int PORT = 8002;
     private static final int BYTES_PER_SECOND = 16000 * 2;
     private static final double LOUD_DB = 40;
+    /**
+     * How much quiet audio ends a session (error 2007).
+     */
+    public static volatile long quietLimitMillis = 5 * 60 * 1000;
 
     /**
      * Every session opened so far, newest last.
@@ -44,26 +58,37 @@ public final class SpeechServer {
     private SpeechServer() {
     }
 
-    static void start() throws IOException {
-        MockWebServer server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                HttpUrl url = request.getRequestUrl();
-                String from = url.queryParameter("from");
-                String to = url.queryParameter("to");
-                if (!"/v1/isspeechtranslate".equals(url.encodedPath())) {
-                    return new MockResponse().setResponseCode(404);
+    static void start() throws IOException, InterruptedException {
+        // another test run on this machine may hold the port for a while
+        for (int wait = 0; ; wait++) {
+            MockWebServer server = new MockWebServer();
+            server.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    HttpUrl url = request.getRequestUrl();
+                    String from = url.queryParameter("from");
+                    String to = url.queryParameter("to");
+                    if (!"/v1/isspeechtranslate".equals(url.encodedPath())) {
+                        return new MockResponse().setResponseCode(404);
+                    }
+                    if (from == null || from.isEmpty() || to == null || to.isEmpty()) {
+                        return new MockResponse().setResponseCode(400).setBody("{\"code\":400,\"msg\":\"from and to are required\"}");
+                    }
+                    Session session = new Session(from, to, url.queryParameter("type"));
+                    sessions.add(session);
+                    return new MockResponse().withWebSocketUpgrade(session);
                 }
-                if (from == null || from.isEmpty() || to == null || to.isEmpty()) {
-                    return new MockResponse().setResponseCode(400).setBody("{\"code\":400,\"msg\":\"from and to are required\"}");
+            });
+            try {
+                server.start(InetAddress.getByName("127.0.0.1"), PORT);
+                return;
+            } catch (BindException e) {
+                if (wait == 300) {
+                    throw e;
                 }
-                Session session = new Session(from, to, url.queryParameter("type"));
-                sessions.add(session);
-                return new MockResponse().withWebSocketUpgrade(session);
+                Thread.sleep(1000);
             }
-        });
-        server.start(InetAddress.getByName("127.0.0.1"), PORT);
+        }
     }
 
     public static Session lastSession() {
@@ -117,11 +142,14 @@ public final class SpeechServer {
                 loudFrames++;
                 quietBytes = 0;
                 webSocket.send(result(""));
-            } else if (order != null) {
-                quietBytes += bytes.size();
-                if (quietBytes >= BYTES_PER_SECOND / 2) {
-                    finish(webSocket);
-                }
+                return;
+            }
+            quietBytes += bytes.size();
+            if (order != null && quietBytes >= BYTES_PER_SECOND / 2) {
+                finish(webSocket);
+            }
+            if (quietBytes * 1000L / BYTES_PER_SECOND >= quietLimitMillis) {
+                webSocket.close(1000, "{\"code\":2007,\"msg\":\"no speech for " + quietLimitMillis / 1000 + " s\"}");
             }
         }
 
@@ -165,12 +193,20 @@ public final class SpeechServer {
         return samples == 0 ? 0 : 10 * Math.log10(1 + sum / samples);
     }
 
-    /**
-     * The server voices the languages written with a region (e.g. en-US); others come back
-     * without speech, for the client to synthesise.
-     */
     static boolean hasVoice(String language) {
-        return language.contains("-");
+        try {
+            JSONArray languages = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/host/standin/languages.json")),
+                    StandardCharsets.UTF_8)).getJSONArray("languages");
+            for (int i = 0; i < languages.size(); i++) {
+                JSONObject entry = languages.getJSONObject(i);
+                if (language.equals(entry.getString("language_code"))) {
+                    return entry.getString("voiceName") != null && !entry.getString("voiceName").isEmpty();
+                }
+            }
+            return false;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
