@@ -43,7 +43,7 @@ public interface ITranslateView {
     void showTimeEmpty();
 
     /**
-     * 判断实时翻译列表中是否有消息在播放
+     * 翻译界面是否在前台显示
      */
     boolean isShowing();
 
@@ -67,9 +67,9 @@ public interface ITranslateView {
     /**
      * 播放完毕更新翻译列表
      *
-     * @param index 消息在列表中的位置
+     * @param side 开始翻译的耳机（1左，2右），该侧之前的消息已结束
      */
-    void updateListToFinish(int index);
+    void updateListToFinish(int side);
 
     /**
      * 显示服务异常提示
@@ -90,18 +90,17 @@ public interface ITranslateView {
     boolean isSwitching();
 
     /**
-     * Messages currently in the translation list; the index given to updateListToFinish is a
-     * position in this list.
+     * Messages currently in the translation list.
      */
     List<TranslationMessage> getMessageList();
 
     /**
      * 保存录音文件到录音列表
      *
-     * @param filePath 音频文件路径
-     * @param time     播放时长
+     * @param filePath  音频文件路径
+     * @param sessionId 对应消息的sessionId
      */
-    void addAudio(String filePath, String time);
+    void addAudio(String filePath, String sessionId);
 
     /**
      * 显示可重试项
@@ -120,8 +119,11 @@ public interface ITranslateView {
 
     /**
      * 更新耳机电量状态
+     *
+     * @param side  耳机（1左，2右）
+     * @param level 该侧电量
      */
-    void updateBatteryState(int batteryLevel, int isCharging);
+    void updateBatteryState(int side, int level);
 
     int getEarphoneType();
 

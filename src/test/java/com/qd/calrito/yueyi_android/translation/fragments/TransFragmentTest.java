@@ -14,14 +14,17 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qd.calrito.yueyi_android.Await;
+import com.qd.calrito.yueyi_android.MyApplication;
 import com.qd.calrito.yueyi_android.R;
 import com.qd.calrito.yueyi_android.activity.MainActivity;
 import com.qd.calrito.yueyi_android.translation.Trans;
 import com.qd.calrito.yueyi_android.translation.utils.LanguageUtils;
 import com.qd.calrito.yueyi_android.translation.view.LanguageSelectView;
+import com.qd.calrito.yueyi_android.translation.view.TransViewLite1;
 import com.qd.calrito.yueyi_android.translation.view.TransViewLite2;
 import com.qd.calrito.yueyi_android.utils.DataShared;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -166,6 +169,27 @@ public class TransFragmentTest {
         assertEquals(fragment.getString(R.string.network_not_working_native), fragment.tvNetError.getText().toString());
         network(NetworkInfo.State.CONNECTED);
         assertEquals(View.GONE, fragment.llNetError.getVisibility());
+    }
+
+    @Test
+    public void aLiteUserSwitchesBetweenDialogAndListening() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().toTranslate(Trans.EARPHONE_TYPE_LITE); // as the start screen does once a Lite is connected
+        idle();
+        TransFragment fragment = (TransFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        assertEquals(Trans.TRANS_MODE_LITE1, fragment.presenter.getMode());
+        assertTrue(fragment.transView instanceof TransViewLite1);
+
+        tap(fragment.getView().findViewById(R.id.tv_mode_listen));
+        assertEquals(Trans.TRANS_MODE_LITE2, fragment.presenter.getMode());
+        assertEquals(Trans.TRANS_MODE_LITE2, MyApplication.TranMode);
+        assertTrue(fragment.transView instanceof TransViewLite2);
+        assertEquals(1, ((ViewGroup) fragment.getView().findViewById(R.id.fl_trans)).getChildCount());
+        assertTrue(fragment.getView().findViewById(R.id.tv_mode_listen).isSelected());
+
+        tap(fragment.getView().findViewById(R.id.tv_mode_dialog));
+        assertEquals(Trans.TRANS_MODE_LITE1, fragment.presenter.getMode());
+        assertTrue(fragment.transView instanceof TransViewLite1);
     }
 
     /** The Wi-Fi goes down or comes back; NetUtils reports it after 1 s. */
