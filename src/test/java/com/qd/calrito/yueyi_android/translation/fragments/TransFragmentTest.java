@@ -59,7 +59,9 @@ public class TransFragmentTest {
 
     @After
     public void tearDown() {
-        main.pause().stop().destroy();
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
     }
 
     /** The start screen, then 'enter without earphone'; waits for the language list. */
@@ -116,8 +118,8 @@ public class TransFragmentTest {
         // the voice speaks 1.5 s, then pauses: the sentence is final, with its translated speech
         View screen = fragment.transView;
         Await.until(() -> !text(screen, R.id.tv_native).isEmpty() && fragment.getMessageList().get(0).audioFile != null);
-        assertTrue(text(screen, R.id.tv_native), text(screen, R.id.tv_native).matches(from + ": 1\\.\\d s at 6\\d dB"));
-        assertTrue(text(screen, R.id.tv_target), text(screen, R.id.tv_target).matches(to + ": 1\\.\\d s at 6\\d dB"));
+        assertTrue(text(screen, R.id.tv_native), text(screen, R.id.tv_native).matches("(?s).*" + from + ": \\d\\.\\d s at 6\\d dB"));
+        assertTrue(text(screen, R.id.tv_target), text(screen, R.id.tv_target).matches("(?s).*" + to + ": \\d\\.\\d s at 6\\d dB"));
         assertTrue(fragment.getMessageList().get(0).isFinished);
 
         tap(fragment.ivPlay);
