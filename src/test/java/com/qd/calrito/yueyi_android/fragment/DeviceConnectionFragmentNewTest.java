@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.qd.calrito.yueyi_android.R;
 import com.qd.calrito.yueyi_android.activity.MainActivity;
 import com.qd.calrito.yueyi_android.bluetooth.BluetoothUtils;
 import com.qd.calrito.yueyi_android.model.Settings;
+import com.qd.calrito.yueyi_android.translation.fragments.TransFragmentMix;
 import com.qd.calrito.yueyi_android.utils.DataShared;
 
 import java.time.Duration;
@@ -50,32 +52,33 @@ public class DeviceConnectionFragmentNewTest {
     }
 
     @Test
-    public void mixChosenConnectsSavesAndGoesOnAndTheNextStartReconnectsByItself() {
+    public void mixChosenConnectsSavesAndGoesOnAndTheNextStartReconnectsByItself() throws InterruptedException {
         Earphone earphone = Earphone.mix();
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         idle(Duration.ZERO);
+        Thread.sleep(710); // Check.isFastClick drops a tap within 700 ms of the last one
         first.get().findViewById(R.id.mix_CL).performClick();
         idle(Duration.ZERO);
-        DialogFragment dialog = (DialogFragment) first.get().getSupportFragmentManager()
-                .findFragmentById(R.id.fl_content).getChildFragmentManager().findFragmentByTag("mix");
+        DialogFragment dialog = (DialogFragment) screen(first).getChildFragmentManager().findFragmentByTag("mix");
         TextView guide = dialog.getDialog().findViewById(R.id.tv_guide);
         assertEquals(first.get().getString(R.string.guide_mix_conn_tip1), guide.getText().toString());
         idle(Duration.ofMillis(3100));
         assertEquals("the first guide GIF played to its end", first.get().getString(R.string.guide_mix_conn_tip2), guide.getText().toString());
 
         dialog.getDialog().findViewById(R.id.iv_connect).performClick();
-        waitFor(() -> DeviceConnectionFragmentNew.deviceType == 0);
+        waitFor(() -> screen(first) instanceof TransFragmentMix);
         assertEquals(1, dataShared.readInt(Settings.DEVICE_TYPE));
         assertEquals(earphone.address, dataShared.readStr(Settings.DEVICE_ADDRESS));
         assertTrue(BluetoothUtils.isSppConnected());
         assertTrue(dialog.isRemoving() || !dialog.isAdded());
+        // the earphone's answers reach the app: after its HFP answer the start code follows
+        waitFor(() -> earphone.received().contains("BA,01"));
         first.pause().stop().destroy();
 
         ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
         idle(Duration.ZERO);
         assertEquals(View.VISIBLE, again.get().findViewById(R.id.autoScanConnect_LL).getVisibility());
-        assertEquals(1, DeviceConnectionFragmentNew.deviceType);
-        waitFor(() -> DeviceConnectionFragmentNew.deviceType == 0);
+        waitFor(() -> screen(again) instanceof TransFragmentMix);
         assertEquals(2, earphone.links());
         assertTrue(earphone.isLinkOpen());
     }
@@ -93,6 +96,10 @@ public class DeviceConnectionFragmentNewTest {
         assertEquals(View.VISIBLE, tips.getVisibility());
         assertEquals(1, DeviceConnectionFragmentNew.deviceType);
         assertFalse(BluetoothUtils.isSppConnected());
+    }
+
+    private static Fragment screen(ActivityController<MainActivity> c) {
+        return c.get().getSupportFragmentManager().findFragmentById(R.id.fl_content);
     }
 
     private static void idle(Duration duration) {
