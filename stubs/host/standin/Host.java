@@ -16,5 +16,10 @@ public final class Host {
             return;
         }
         started = true;
+        try {
+            TtsServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in servers did not start", e);
+        }
     }
 }
