@@ -17,6 +17,7 @@ public final class Host {
         }
         started = true;
         try {
+            AppApiServer.start();
             TtsServer.start();
         } catch (Exception e) {
             throw new IllegalStateException("stand-in servers did not start", e);
