@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -21,17 +20,22 @@ import com.qd.calrito.yueyi_android.R;
 import com.qd.calrito.yueyi_android.activity.UserCenterActivityNew;
 import com.qd.calrito.yueyi_android.apis.LanguageListAPI;
 import com.qd.calrito.yueyi_android.fragment.BaseFragment;
+import com.qd.calrito.yueyi_android.fragment.MicrophoneFragment;
+import com.qd.calrito.yueyi_android.fragment.VipTimeoutDialog;
 import com.qd.calrito.yueyi_android.model.BusEvent;
 import com.qd.calrito.yueyi_android.model.Settings;
 import com.qd.calrito.yueyi_android.translation.Trans;
 import com.qd.calrito.yueyi_android.translation.adapter.MessageAdapter;
 import com.qd.calrito.yueyi_android.translation.bean.LanguageBean;
 import com.qd.calrito.yueyi_android.translation.bean.TranslationMessage;
+import com.qd.calrito.yueyi_android.translation.export.ExportDialog;
+import com.qd.calrito.yueyi_android.translation.export.ExportUtils;
 import com.qd.calrito.yueyi_android.translation.presenter.TranslatePresenter;
 import com.qd.calrito.yueyi_android.translation.utils.LanguageUtils;
 import com.qd.calrito.yueyi_android.translation.utils.audio.AudioUtils;
 import com.qd.calrito.yueyi_android.translation.view.ITranslateView;
 import com.qd.calrito.yueyi_android.translation.view.LanguageSelectView;
+import com.qd.calrito.yueyi_android.translation.view.TransPopupWindow;
 import com.qd.calrito.yueyi_android.translation.view.TransView;
 import com.qd.calrito.yueyi_android.translation.view.TransViewLite1;
 import com.qd.calrito.yueyi_android.translation.view.TransViewLite2;
@@ -60,7 +64,6 @@ public class TransFragment extends BaseFragment implements ITranslateView,
 
     private static final String KEY_EARPHONE_TYPE = "earphoneType";
     private static final String KEY_MODE = "mode";
-    private static final int REQUEST_RECORD_AUDIO = 1;
 
     FrameLayout flTitle;
     ImageView ivPlay;
@@ -132,6 +135,7 @@ public class TransFragment extends BaseFragment implements ITranslateView,
             }
         });
         languageSelectView.setSelectListener(this);
+        view.findViewById(R.id.ibtn_menu).setOnClickListener(v -> showMenu());
         initTitle(view);
         flTrans = view.findViewById(R.id.fl_trans);
         showTransView();
@@ -295,6 +299,24 @@ public class TransFragment extends BaseFragment implements ITranslateView,
         }
     }
 
+    /**
+     * The menu under the title: export the conversation to the notes, clear it, or leave
+     * translation for the start screen.
+     */
+    private void showMenu() {
+        TransPopupWindow menu = new TransPopupWindow(context, id -> {
+            if (id == R.id.ll_export) {
+                ExportDialog.newInstance(ExportUtils.toJSON(getMessageList()), presenter.getMode()).show(getFragmentManager(), "export");
+            } else if (id == R.id.ll_clear) {
+                clearList();
+            } else if (id == R.id.ll_exit) {
+                new BusEvent(BusEvent.EVENT_EXIT_TRANSLATION).post();
+            }
+        });
+        menu.setShowExitButton(true);
+        menu.show(flTitle);
+    }
+
     @Override
     public void onStopClicked() {
         presenter.stopTranslate();
@@ -334,6 +356,7 @@ public class TransFragment extends BaseFragment implements ITranslateView,
 
     @Override
     public void showTimeEmpty() {
+        new VipTimeoutDialog().show(getFragmentManager(), "vipTimeout");
     }
 
     @Override
@@ -465,20 +488,21 @@ public class TransFragment extends BaseFragment implements ITranslateView,
         return earphoneType;
     }
 
+    /**
+     * Without the microphone permission the microphone screen covers this one; once the user has
+     * granted it there, init goes on.
+     */
     @Override
     public boolean checkPermission() {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_AUDIO);
-        return false;
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == REQUEST_RECORD_AUDIO && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            presenter.init();
+        if (getChildFragmentManager().findFragmentByTag("microphone") == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.fl_main, new MicrophoneFragment().setOnGrantedListener(presenter::init), "microphone")
+                    .commitAllowingStateLoss();
         }
+        return false;
     }
 
     @Override
