@@ -1,7 +1,8 @@
 /*
  * The host side of the app's start under Robolectric: what a phone and the outside servers would
  * give the app. start() brings up, once per JVM, every stand-in server of stubs/host, and gives
- * each new application (one per test) what the phone gives it, before the app runs.
+ * each new application (one per test) what the phone gives it, before the app runs; with
+ * -Dearphone=mix|lite|none the phone has that stand-in earphone (Earphone) connected.
  */
 package standin;
 
@@ -26,5 +27,9 @@ public final class Host {
             }
         }
         Phone.attach(RuntimeEnvironment.getApplication());
+        String earphone = System.getProperty("earphone");
+        if (earphone != null) {
+            Earphone.setUp(earphone);
+        }
     }
 }
