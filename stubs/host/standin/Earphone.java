@@ -11,7 +11,7 @@
  * click (AB 65 / 67) of the left (1) or right (2) earbud, and AB 44 01 / 00 when its earbuds link or
  * unlink. One answer is sent per read of the app (which reads at most 24 bytes and handles one
  * answer per read), all from one thread per link (the pipes break when their writer thread ends).
- * Audio (HFP/SCO) is not part of it.
+ * Its audio link (SCO) comes up when the app starts SCO (EarphoneAudioShadow); no sound goes over it.
  */
 package standin;
 

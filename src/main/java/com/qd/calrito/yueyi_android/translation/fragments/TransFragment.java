@@ -19,6 +19,7 @@ import com.qd.calrito.yueyi_android.MyApplication;
 import com.qd.calrito.yueyi_android.R;
 import com.qd.calrito.yueyi_android.activity.UserCenterActivityNew;
 import com.qd.calrito.yueyi_android.apis.LanguageListAPI;
+import com.qd.calrito.yueyi_android.bluetooth.BluetoothUtils;
 import com.qd.calrito.yueyi_android.fragment.BaseFragment;
 import com.qd.calrito.yueyi_android.fragment.MicrophoneFragment;
 import com.qd.calrito.yueyi_android.fragment.VipTimeoutDialog;
@@ -30,6 +31,7 @@ import com.qd.calrito.yueyi_android.translation.bean.LanguageBean;
 import com.qd.calrito.yueyi_android.translation.bean.TranslationMessage;
 import com.qd.calrito.yueyi_android.translation.export.ExportDialog;
 import com.qd.calrito.yueyi_android.translation.export.ExportUtils;
+import com.qd.calrito.yueyi_android.translation.guide.GuideUtils;
 import com.qd.calrito.yueyi_android.translation.presenter.TranslatePresenter;
 import com.qd.calrito.yueyi_android.translation.utils.LanguageUtils;
 import com.qd.calrito.yueyi_android.translation.utils.audio.AudioUtils;
@@ -42,6 +44,7 @@ import com.qd.calrito.yueyi_android.translation.view.TransViewLite2;
 import com.qd.calrito.yueyi_android.utils.Logg;
 import com.qd.calrito.yueyi_android.utils.Toastt;
 import com.qd.calrito.yueyi_android.utils.net.APIListener;
+import com.qd.calrito.yueyi_android.view.BatteryPopupWindow;
 import com.qd.calrito.yueyi_android.view.MySlidingUpPanelView;
 import com.qd.calrito.yueyi_android.view.RippleClickView;
 import com.qd.calrito.yueyi_android.view.StateView;
@@ -179,6 +182,9 @@ public class TransFragment extends BaseFragment implements ITranslateView,
         }
         transView.setPresenter(presenter);
         flTrans.addView(transView);
+        if (earphoneType == Trans.EARPHONE_TYPE_LITE) {
+            GuideUtils.showLiteGuide(getFragmentManager(), mode);
+        }
     }
 
     @Override
@@ -274,6 +280,8 @@ public class TransFragment extends BaseFragment implements ITranslateView,
             EventBus.getDefault().unregister(transView);
         }
         presenter.onDestroy();
+        // the earphone's data and SCO state that still arrive go nowhere, not to this gone screen
+        BluetoothUtils.setDataListener(null);
         super.onDestroyView();
     }
 
@@ -295,6 +303,9 @@ public class TransFragment extends BaseFragment implements ITranslateView,
         switch (view.getId()) {
             case R.id.ibtn_uc:
                 startActivity(new Intent(context, UserCenterActivityNew.class));
+                break;
+            case R.id.img_battery:
+                BatteryPopupWindow.getBatteryPopupWindow(context).show(imgBattery, presenter.bluetoothModel.batteryLeft, presenter.bluetoothModel.batteryRight);
                 break;
         }
     }

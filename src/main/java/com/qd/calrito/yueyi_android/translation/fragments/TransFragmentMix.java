@@ -13,6 +13,7 @@ import com.qd.calrito.yueyi_android.i18n.I18nManager;
 import com.qd.calrito.yueyi_android.model.Settings;
 import com.qd.calrito.yueyi_android.translation.adapter.MessageAdapter;
 import com.qd.calrito.yueyi_android.translation.bean.TranslationMessage;
+import com.qd.calrito.yueyi_android.translation.guide.GuideUtils;
 import com.qd.calrito.yueyi_android.translation.utils.MessageUtils;
 import com.qd.calrito.yueyi_android.translation.utils.audio.AudioUtils;
 import com.qd.calrito.yueyi_android.utils.PhoneUtils;
@@ -48,6 +49,7 @@ public class TransFragmentMix extends TransFragment {
         rvMessage.setLayoutManager(new LinearLayoutManager(context));
         rvMessage.setAdapter(adapter);
         llTest.setVisibility(Settings.testMode ? View.VISIBLE : View.GONE);
+        GuideUtils.showMixGuide(getFragmentManager());
     }
 
     @Override

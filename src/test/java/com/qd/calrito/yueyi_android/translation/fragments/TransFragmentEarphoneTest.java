@@ -1,11 +1,15 @@
 package com.qd.calrito.yueyi_android.translation.fragments;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +21,9 @@ import com.qd.calrito.yueyi_android.activity.UserCenterActivityNew;
 import com.qd.calrito.yueyi_android.apis.GetTimeLastAPI;
 import com.qd.calrito.yueyi_android.apis.LoginByPhoneAPI;
 import com.qd.calrito.yueyi_android.apis.SendCodeAPI;
+import com.qd.calrito.yueyi_android.bluetooth.BluetoothUtils;
+import com.qd.calrito.yueyi_android.fragment.DeviceConnectionFragmentNew;
+import com.qd.calrito.yueyi_android.model.Settings;
 import com.qd.calrito.yueyi_android.model.User;
 import com.qd.calrito.yueyi_android.translation.Trans;
 import com.qd.calrito.yueyi_android.translation.bean.TranslationMessage;
@@ -34,13 +41,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.AppApiServer;
+import standin.Earphone;
 import standin.Host;
+import standin.SpeechServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -53,16 +66,104 @@ public class TransFragmentEarphoneTest {
         Host.start();
         User.setUser(new User());
         new DataShared(RuntimeEnvironment.getApplication()).writeBoolean("KEY_PROTOCOL_AGREED", true);
-        main = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @After
     public void tearDown() {
         main.pause().stop().destroy();
+        BluetoothUtils.closeAllAboutSPP();
+        DeviceConnectionFragmentNew.deviceType = 0;
+    }
+
+    /** Starts the app with this earphone saved and connected: the start screen connects it by itself. */
+    private Earphone start(Earphone earphone, int type) {
+        DataShared shared = new DataShared(RuntimeEnvironment.getApplication());
+        shared.writeInt(Settings.DEVICE_TYPE, type);
+        shared.writeStr(Settings.DEVICE_ADDRESS, earphone.address);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return earphone;
+    }
+
+    private TransFragment screen() {
+        Fragment screen = main.get().getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        return screen instanceof TransFragment ? (TransFragment) screen : null;
+    }
+
+    /** Runs the app, its clock too, until the condition holds (the earphone and servers answer in real time). */
+    private static void run(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean(); Thread.sleep(10)) {
+            assertTrue("not within 30 s", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void mixHandshakeThenEarbudClicksGiveBubblesOfTheirSideWithAudio() throws Exception {
+        Earphone earphone = start(Earphone.mix(), Trans.EARPHONE_TYPE_MIX);
+        run(() -> screen() instanceof TransFragmentMix && screen().presenter.nativeModel.isInTranslation());
+        TransFragmentMix fragment = (TransFragmentMix) screen();
+        // battery, HFP, start code, SCO (the earphone's audio link), then the app presses the left earbud
+        run(() -> earphone.received().containsAll(Arrays.asList("BA,08", "BA,05", "BA,01", "BA,27", "BA,12")));
+        assertTrue(fragment.presenter.scoOn);
+        assertTrue(main.get().getSupportFragmentManager().findFragmentByTag("mixGuide") != null);
+
+        earphone.click(Earphone.RIGHT);
+        run(() -> fragment.presenter.earphoneSide == 2 && earphone.received().contains("BA,22"));
+        List<TranslationMessage> messages = fragment.getMessageList();
+        run(() -> last(messages) != null && last(messages).type == 2 && last(messages).audioFile != null);
+        int before = messages.size();
+        Thread.sleep(1000); // the earbud ignores a second click within 1 s
+
+        earphone.click(Earphone.LEFT);
+        run(() -> messages.size() > before && last(messages).type == 1 && last(messages).audioFile != null);
+        TranslationMessage left = last(messages);
+        assertTrue(left.nativeText.startsWith(fragment.presenter.getLeftLanguage().lanCode + ": "));
+        assertTrue(left.targetText.startsWith(fragment.presenter.getRightLanguage().lanCode + ": "));
+    }
+
+    @Test
+    public void aLiteReleaseEndsTheSentenceAndUnlinkedEarbudsGoBackToTheStartScreen() throws Exception {
+        Earphone earphone = start(Earphone.lite(), Trans.EARPHONE_TYPE_LITE);
+        run(() -> screen() != null && screen().presenter.getLeftLanguage() != null && earphone.received().contains("BA,FA"));
+        TransFragment fragment = screen();
+        assertEquals(Trans.TRANS_MODE_LITE1, fragment.presenter.getMode());
+
+        earphone.press(Earphone.LEFT);
+        List<TranslationMessage> messages = fragment.getMessageList();
+        run(() -> !messages.isEmpty());
+        assertFalse(messages.get(0).isFinished);
+        earphone.release(Earphone.LEFT);
+        SpeechServer.Session session = SpeechServer.lastSession();
+        run(() -> session.texts.contains("end") && messages.get(0).isFinished);
+        assertEquals(1, messages.get(0).type);
+        run(() -> fragment.presenter.earphoneSide == 0);
+
+        earphone.setLinked(false);
+        run(() -> main.get().getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof DeviceConnectionFragmentNew);
+    }
+
+    @Test
+    public void withoutTheMicrophonePermissionItsScreenAsksAndTranslationStartsOnceGranted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        Earphone earphone = start(Earphone.mix(), Trans.EARPHONE_TYPE_MIX);
+        run(() -> screen() != null && screen().getChildFragmentManager().findFragmentByTag("microphone") != null);
+        TransFragment fragment = screen();
+        Fragment microphone = fragment.getChildFragmentManager().findFragmentByTag("microphone");
+        assertTrue(microphone.isVisible());
+        assertFalse(earphone.received().contains("BA,27"));
+
+        tap(microphone.getView().findViewById(R.id.tv_go_open));
+        ShadowActivity.PermissionsRequest request = shadowOf(main.get()).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, request.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        run(() -> fragment.presenter.nativeModel.isInTranslation());
+        assertTrue(fragment.getChildFragmentManager().findFragmentByTag("microphone") == null);
     }
 
     /** Opens translation as the start screen does for this earphone type; waits for the languages. */
     private TransFragment translate(int earphoneType) {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().toTranslate(earphoneType);
         shadowOf(Looper.getMainLooper()).idle();
         TransFragment fragment = (TransFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fl_content);
