@@ -127,6 +127,7 @@ public class TransFragmentEarphoneTest {
         run(() -> screen() != null && screen().presenter.getLeftLanguage() != null && earphone.received().contains("BA,FA"));
         TransFragment fragment = screen();
         assertEquals(Trans.TRANS_MODE_LITE1, fragment.presenter.getMode());
+        assertTrue(main.get().getSupportFragmentManager().findFragmentByTag("liteGuide") != null);
 
         earphone.press(Earphone.LEFT);
         List<TranslationMessage> messages = fragment.getMessageList();
