@@ -21,6 +21,7 @@ public final class Host {
             try {
                 AppApiServer.start();
                 SpeechServer.start();
+                TtsServer.start();
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in servers did not start", e);
             }

@@ -1,0 +1,252 @@
+package com.qd.calrito.yueyi_android.translation.fragments;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qd.calrito.yueyi_android.Await;
+import com.qd.calrito.yueyi_android.R;
+import com.qd.calrito.yueyi_android.activity.MainActivity;
+import com.qd.calrito.yueyi_android.activity.UserCenterActivityNew;
+import com.qd.calrito.yueyi_android.apis.GetTimeLastAPI;
+import com.qd.calrito.yueyi_android.apis.LoginByPhoneAPI;
+import com.qd.calrito.yueyi_android.apis.SendCodeAPI;
+import com.qd.calrito.yueyi_android.bluetooth.BluetoothUtils;
+import com.qd.calrito.yueyi_android.fragment.DeviceConnectionFragmentNew;
+import com.qd.calrito.yueyi_android.model.Settings;
+import com.qd.calrito.yueyi_android.model.User;
+import com.qd.calrito.yueyi_android.translation.Trans;
+import com.qd.calrito.yueyi_android.translation.bean.TranslationMessage;
+import com.qd.calrito.yueyi_android.translation.utils.LanguageUtils;
+import com.qd.calrito.yueyi_android.utils.DataShared;
+import com.qd.calrito.yueyi_android.utils.net.APIListener;
+import com.qd.calrito.yueyi_android.utils.net.OneAPI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.AppApiServer;
+import standin.Earphone;
+import standin.Host;
+import standin.SpeechServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class TransFragmentEarphoneTest {
+
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void setUp() {
+        Host.start();
+        User.setUser(new User());
+        new DataShared(RuntimeEnvironment.getApplication()).writeBoolean("KEY_PROTOCOL_AGREED", true);
+    }
+
+    @After
+    public void tearDown() {
+        main.pause().stop().destroy();
+        BluetoothUtils.closeAllAboutSPP();
+        DeviceConnectionFragmentNew.deviceType = 0;
+    }
+
+    /** Starts the app with this earphone saved and connected: the start screen connects it by itself. */
+    private Earphone start(Earphone earphone, int type) {
+        DataShared shared = new DataShared(RuntimeEnvironment.getApplication());
+        shared.writeInt(Settings.DEVICE_TYPE, type);
+        shared.writeStr(Settings.DEVICE_ADDRESS, earphone.address);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return earphone;
+    }
+
+    private TransFragment screen() {
+        Fragment screen = main.get().getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        return screen instanceof TransFragment ? (TransFragment) screen : null;
+    }
+
+    /** Runs the app, its clock too, until the condition holds (the earphone and servers answer in real time). */
+    private static void run(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean(); Thread.sleep(10)) {
+            assertTrue("not within 30 s", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void mixHandshakeThenEarbudClicksGiveBubblesOfTheirSideWithAudio() throws Exception {
+        Earphone earphone = start(Earphone.mix(), Trans.EARPHONE_TYPE_MIX);
+        run(() -> screen() instanceof TransFragmentMix && screen().presenter.nativeModel.isInTranslation());
+        TransFragmentMix fragment = (TransFragmentMix) screen();
+        // battery, HFP, start code, SCO (the earphone's audio link), then the app presses the left earbud
+        run(() -> earphone.received().containsAll(Arrays.asList("BA,08", "BA,05", "BA,01", "BA,27", "BA,12")));
+        assertTrue(fragment.presenter.scoOn);
+        assertTrue(main.get().getSupportFragmentManager().findFragmentByTag("mixGuide") != null);
+
+        earphone.click(Earphone.RIGHT);
+        run(() -> fragment.presenter.earphoneSide == 2 && earphone.received().contains("BA,22"));
+        List<TranslationMessage> messages = fragment.getMessageList();
+        run(() -> last(messages) != null && last(messages).type == 2 && last(messages).audioFile != null);
+        int before = messages.size();
+        Thread.sleep(1000); // the earbud ignores a second click within 1 s
+
+        earphone.click(Earphone.LEFT);
+        run(() -> messages.size() > before && last(messages).type == 1 && last(messages).audioFile != null);
+        TranslationMessage left = last(messages);
+        assertTrue(left.nativeText.startsWith(fragment.presenter.getLeftLanguage().lanCode + ": "));
+        assertTrue(left.targetText.startsWith(fragment.presenter.getRightLanguage().lanCode + ": "));
+    }
+
+    @Test
+    public void aLiteReleaseEndsTheSentenceAndUnlinkedEarbudsGoBackToTheStartScreen() throws Exception {
+        Earphone earphone = start(Earphone.lite(), Trans.EARPHONE_TYPE_LITE);
+        run(() -> screen() != null && screen().presenter.getLeftLanguage() != null && earphone.received().contains("BA,FA"));
+        TransFragment fragment = screen();
+        assertEquals(Trans.TRANS_MODE_LITE1, fragment.presenter.getMode());
+        assertTrue(main.get().getSupportFragmentManager().findFragmentByTag("liteGuide") != null);
+
+        earphone.press(Earphone.LEFT);
+        List<TranslationMessage> messages = fragment.getMessageList();
+        run(() -> !messages.isEmpty());
+        assertFalse(messages.get(0).isFinished);
+        earphone.release(Earphone.LEFT);
+        SpeechServer.Session session = SpeechServer.lastSession();
+        run(() -> session.texts.contains("end") && messages.get(0).isFinished);
+        assertEquals(1, messages.get(0).type);
+        run(() -> fragment.presenter.earphoneSide == 0);
+
+        earphone.setLinked(false);
+        run(() -> main.get().getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof DeviceConnectionFragmentNew);
+    }
+
+    @Test
+    public void withoutTheMicrophonePermissionItsScreenAsksAndTranslationStartsOnceGranted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        Earphone earphone = start(Earphone.mix(), Trans.EARPHONE_TYPE_MIX);
+        run(() -> screen() != null && screen().getChildFragmentManager().findFragmentByTag("microphone") != null);
+        TransFragment fragment = screen();
+        Fragment microphone = fragment.getChildFragmentManager().findFragmentByTag("microphone");
+        assertTrue(microphone.isVisible());
+        assertFalse(earphone.received().contains("BA,27"));
+
+        tap(microphone.getView().findViewById(R.id.tv_go_open));
+        ShadowActivity.PermissionsRequest request = shadowOf(main.get()).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, request.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        run(() -> fragment.presenter.nativeModel.isInTranslation());
+        assertTrue(fragment.getChildFragmentManager().findFragmentByTag("microphone") == null);
+    }
+
+    /** Opens translation as the start screen does for this earphone type; waits for the languages. */
+    private TransFragment translate(int earphoneType) {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().toTranslate(earphoneType);
+        shadowOf(Looper.getMainLooper()).idle();
+        TransFragment fragment = (TransFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        Await.until(() -> fragment.presenter.getLeftLanguage() != null);
+        return fragment;
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TranslationMessage last(List<TranslationMessage> messages) {
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    @Test
+    public void aTranslationTheServerHasNoVoiceForIsSpokenByTheLocalSynthesis() throws Exception {
+        TransFragment fragment = translate(Trans.EARPHONE_TYPE_NODEVICE);
+        fragment.presenter.setRightLanguage(LanguageUtils.findByCode("th-TH")); // no server voice
+        tap(fragment.ivPlay);
+        List<TranslationMessage> messages = fragment.getMessageList();
+        Await.until(() -> !messages.isEmpty() && messages.get(0).audioFile != null);
+        assertTrue(messages.get(0).targetText.startsWith("th-TH: "));
+        byte[] audio = Files.readAllBytes(new File(messages.get(0).audioFile).toPath());
+        assertTrue("an MP3 frame", audio.length > 100 && (audio[0] & 0xFF) == 0xFF && (audio[1] & 0xE0) == 0xE0);
+
+        tap(fragment.ivPlay);
+        tap(fragment.getView().findViewById(R.id.ibtn_menu)); // the menu clears the conversation
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_clear));
+        assertTrue(messages.isEmpty());
+        assertEquals("", ((TextView) fragment.transView.findViewById(R.id.tv_native)).getText().toString());
+    }
+
+    @Test
+    public void listeningMinutesRunningOutStopTranslationAndShowTheTimeoutDialog() {
+        signIn("13900000021");
+        GetTimeLastAPI use = new GetTimeLastAPI();
+        use.timeDedusted = "0";
+        post(use);
+        use.timeDedusted = String.valueOf(User.get().timeLast - 1); // the user has used all but a minute
+        post(use);
+        assertEquals(1, User.get().timeLast);
+
+        TransFragment fragment = translate(Trans.EARPHONE_TYPE_NODEVICE);
+        fragment.ivPlay.performClick();
+        Await.until(() -> fragment.getFragmentManager().findFragmentByTag("vipTimeout") != null);
+        assertEquals(0, User.get().timeLast);
+        assertFalse(fragment.presenter.nativeModel.isInTranslation());
+        assertFalse(fragment.ivPlay.isSelected());
+
+        DialogFragment dialog = (DialogFragment) fragment.getFragmentManager().findFragmentByTag("vipTimeout");
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.getDialog().findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UserCenterActivityNew.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void signIn(String phone) {
+        SendCodeAPI send = new SendCodeAPI();
+        send.phone = "86" + phone;
+        post(send);
+        LoginByPhoneAPI login = new LoginByPhoneAPI();
+        login.erea = "86";
+        login.phone = phone;
+        login.code = AppApiServer.codeSentTo("86" + phone);
+        post(login);
+    }
+
+    private static void post(OneAPI api) {
+        boolean[] done = {false};
+        api.post(new APIListener() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                throw new AssertionError(message);
+            }
+        });
+        Await.until(() -> done[0]);
+    }
+}
