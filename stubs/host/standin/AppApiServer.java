@@ -12,12 +12,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 
 public final class AppApiServer {
 
@@ -63,25 +59,7 @@ public final class AppApiServer {
     }
 
     static void start() throws IOException, InterruptedException {
-        HttpServer server = null;
-        // another test run on this machine may hold the port for a while
-        for (int wait = 0; server == null; wait++) {
-            try {
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-            } catch (BindException e) {
-                if (wait == 300) {
-                    throw e;
-                }
-                Thread.sleep(1000);
-            }
-        }
-        server.createContext(CONTEXT, AppApiServer::handle);
-        server.setExecutor(Executors.newFixedThreadPool(4, r -> {
-            Thread t = new Thread(r, "app-api");
-            t.setDaemon(true);
-            return t;
-        }));
-        server.start();
+        Host.serve(PORT, CONTEXT, AppApiServer::handle, "app-api", 4);
     }
 
     /** The last code sent to this phone (area number + number), as the SMS would show it. */

@@ -6,6 +6,14 @@
  */
 package standin;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.util.concurrent.Executors;
+
 import org.robolectric.RuntimeEnvironment;
 
 public final class Host {
@@ -31,5 +39,31 @@ public final class Host {
         if (earphone != null) {
             Earphone.setUp(earphone);
         }
+    }
+
+    /**
+     * An HTTP server on 127.0.0.1:port answering below path with daemon threads; another test run
+     * on this machine may hold the port for a while.
+     */
+    static void serve(int port, String path, HttpHandler handler, String name, int threads)
+            throws IOException, InterruptedException {
+        HttpServer server = null;
+        for (int wait = 0; server == null; wait++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (BindException e) {
+                if (wait == 300) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
+        server.createContext(path, handler);
+        server.setExecutor(Executors.newFixedThreadPool(threads, r -> {
+            Thread t = new Thread(r, name);
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
     }
 }

@@ -11,19 +11,15 @@ package standin;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import de.sciss.jump3r.lowlevel.LameEncoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.Executors;
 
 import javax.sound.sampled.AudioFormat;
 
@@ -39,25 +35,7 @@ public final class TtsServer {
     }
 
     static void start() throws IOException, InterruptedException {
-        HttpServer server = null;
-        // another test run on this machine may hold the port for a while
-        for (int wait = 0; server == null; wait++) {
-            try {
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-            } catch (BindException e) {
-                if (wait == 300) {
-                    throw e;
-                }
-                Thread.sleep(1000);
-            }
-        }
-        server.createContext(PATH, TtsServer::handle);
-        server.setExecutor(Executors.newFixedThreadPool(2, r -> {
-            Thread t = new Thread(r, "tts");
-            t.setDaemon(true);
-            return t;
-        }));
-        server.start();
+        Host.serve(PORT, PATH, TtsServer::handle, "tts", 2);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
