@@ -110,7 +110,9 @@ public class TransFragment extends BaseFragment implements ITranslateView,
         mode = getArguments().getInt(KEY_MODE);
         // the presenter reads the earphone type in its constructor
         presenter = new TranslatePresenter(context, this);
-        MyApplication.TranMode = mode;
+        // 1: the mode hears through the earphone's SCO link, which the app opens and keeps
+        // (TransConfig.useSCO); listen mode uses the phone's microphone
+        MyApplication.TranMode = mode == Trans.TRANS_MODE_LITE2 ? 0 : 1;
         presenter.setMode(mode);
         stateView.setPresenter(presenter);
         stateView.setVisibility(Settings.testMode ? View.VISIBLE : View.GONE);
@@ -242,7 +244,7 @@ public class TransFragment extends BaseFragment implements ITranslateView,
         }
         onStopClicked();
         mode = newMode;
-        MyApplication.TranMode = mode;
+        MyApplication.TranMode = mode == Trans.TRANS_MODE_LITE2 ? 0 : 1;
         presenter.setMode(mode);
         initTitle(getView());
         showTransView();

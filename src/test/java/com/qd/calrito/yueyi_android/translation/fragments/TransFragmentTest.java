@@ -184,13 +184,14 @@ public class TransFragmentTest {
 
         tap(fragment.getView().findViewById(R.id.tv_mode_listen));
         assertEquals(Trans.TRANS_MODE_LITE2, fragment.presenter.getMode());
-        assertEquals(Trans.TRANS_MODE_LITE2, MyApplication.TranMode);
+        assertEquals("listen mode keeps no SCO link", 0, MyApplication.TranMode);
         assertTrue(fragment.transView instanceof TransViewLite2);
         assertEquals(1, ((ViewGroup) fragment.getView().findViewById(R.id.fl_trans)).getChildCount());
         assertTrue(fragment.getView().findViewById(R.id.tv_mode_listen).isSelected());
 
         tap(fragment.getView().findViewById(R.id.tv_mode_dialog));
         assertEquals(Trans.TRANS_MODE_LITE1, fragment.presenter.getMode());
+        assertEquals("dialog mode hears through the earphone's SCO link", 1, MyApplication.TranMode);
         assertTrue(fragment.transView instanceof TransViewLite1);
     }
 
