@@ -19,7 +19,9 @@ import com.qd.calrito.yueyi_android.apis.ExportAddAPI;
 import com.qd.calrito.yueyi_android.apis.LoginByPhoneAPI;
 import com.qd.calrito.yueyi_android.apis.SendCodeAPI;
 import com.qd.calrito.yueyi_android.model.User;
+import com.qd.calrito.yueyi_android.translation.Trans;
 import com.qd.calrito.yueyi_android.translation.bean.TranslationMessage;
+import com.qd.calrito.yueyi_android.translation.view.ITranslateView;
 import com.qd.calrito.yueyi_android.utils.DataShared;
 import com.qd.calrito.yueyi_android.utils.net.APIListener;
 import com.qd.calrito.yueyi_android.utils.net.OneAPI;
@@ -53,10 +55,17 @@ public class ExportListActivityTest {
     @Test
     public void anExportedConversationIsListedAndItsDetailShowsBothModes() throws Exception {
         User.setUser(new User());
+        new DataShared(RuntimeEnvironment.getApplication()).writeBoolean("KEY_PROTOCOL_AGREED", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ExportDialog dialog = ExportDialog.newInstance(ExportUtils.toJSON(Arrays.asList(
-                message(1, "你好", "Hello"), message(2, "Thank you", "谢谢"))), 1);
-        dialog.show(main.getSupportFragmentManager(), "export");
+        main.toTranslate(Trans.EARPHONE_TYPE_NODEVICE);
+        shadowOf(Looper.getMainLooper()).idle();
+        ITranslateView screen = (ITranslateView) main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        screen.getMessageList().addAll(Arrays.asList(message(1, "你好", "Hello"), message(2, "Thank you", "谢谢")));
+        main.findViewById(R.id.ibtn_menu).performClick(); // the translation menu's export row
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_export).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExportDialog dialog = (ExportDialog) main.getSupportFragmentManager().findFragmentByTag("export");
         Await.until(() -> dialog.button != null && dialog.button.isEnabled());
         assertEquals(main.getString(R.string.export_retry), dialog.button.getText().toString());
 

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.DialogFragment;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.qd.calrito.yueyi_android.Await;
@@ -141,6 +144,37 @@ public class TransFragmentEarphoneTest {
 
         earphone.setLinked(false);
         run(() -> main.get().getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof DeviceConnectionFragmentNew);
+    }
+
+    @Test
+    public void liteListeningTogglesOnDoubleClicksShowsTheBatteryAndPausesForACall() throws Exception {
+        Earphone earphone = start(Earphone.lite(), Trans.EARPHONE_TYPE_LITE);
+        earphone.setBattery(40, 60);
+        run(() -> screen() != null && screen().presenter.getLeftLanguage() != null && earphone.received().contains("BA,FA"));
+        TransFragment fragment = screen();
+        tap(fragment.getView().findViewById(R.id.tv_mode_listen));
+        run(() -> earphone.received().contains("BA,FB"));
+
+        earphone.doubleClick(Earphone.RIGHT);
+        run(() -> fragment.presenter.nativeModel.isInTranslation());
+        assertTrue(fragment.ivPlay.isSelected());
+
+        tap(fragment.getView().findViewById(R.id.img_battery));
+        PopupWindow battery = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(battery.isShowing());
+        assertEquals(40, fragment.presenter.bluetoothModel.batteryLeft);
+        assertEquals(60, fragment.presenter.bluetoothModel.batteryRight);
+
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        run(() -> !fragment.presenter.nativeModel.isInTranslation());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+
+        Thread.sleep(1000); // the earbud ignores a second double click within 1 s
+        earphone.doubleClick(Earphone.RIGHT);
+        run(() -> fragment.presenter.nativeModel.isInTranslation());
+        earphone.doubleClick(Earphone.LEFT);
+        run(() -> !fragment.presenter.nativeModel.isInTranslation() && !fragment.ivPlay.isSelected());
     }
 
     @Test
