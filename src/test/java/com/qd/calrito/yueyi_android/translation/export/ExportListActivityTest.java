@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +57,8 @@ public class ExportListActivityTest {
     public void anExportedConversationIsListedAndItsDetailShowsBothModes() throws Exception {
         User.setUser(new User());
         new DataShared(RuntimeEnvironment.getApplication()).writeBoolean("KEY_PROTOCOL_AGREED", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = app.get();
         main.toTranslate(Trans.EARPHONE_TYPE_NODEVICE);
         shadowOf(Looper.getMainLooper()).idle();
         ITranslateView screen = (ITranslateView) main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
@@ -95,6 +97,7 @@ public class ExportListActivityTest {
         detail.btnShare.performClick();
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again (for the next test)
         assertEquals(link, sharedText(shadowOf(detail)));
+        app.pause().stop().destroy();
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.qd.calrito.yueyi_android.fragment.DeviceConnectionFragmentNew;
 import com.qd.calrito.yueyi_android.model.Settings;
 import com.qd.calrito.yueyi_android.model.User;
 import com.qd.calrito.yueyi_android.translation.Trans;
+import com.qd.calrito.yueyi_android.translation.bean.LanguageBean;
 import com.qd.calrito.yueyi_android.translation.bean.TranslationMessage;
 import com.qd.calrito.yueyi_android.translation.utils.LanguageUtils;
 import com.qd.calrito.yueyi_android.utils.DataShared;
@@ -150,7 +151,7 @@ public class TransFragmentEarphoneTest {
     public void liteListeningTogglesOnDoubleClicksShowsTheBatteryAndPausesForACall() throws Exception {
         Earphone earphone = start(Earphone.lite(), Trans.EARPHONE_TYPE_LITE);
         earphone.setBattery(40, 60);
-        run(() -> screen() != null && screen().presenter.getLeftLanguage() != null && earphone.received().contains("BA,FA"));
+        run(() -> screen() != null && screen().presenter.getLeftLanguage() != null && screen().presenter.bluetoothModel.startSuccess);
         TransFragment fragment = screen();
         tap(fragment.getView().findViewById(R.id.tv_mode_listen));
         run(() -> earphone.received().contains("BA,FB"));
@@ -218,6 +219,7 @@ public class TransFragmentEarphoneTest {
     @Test
     public void aTranslationTheServerHasNoVoiceForIsSpokenByTheLocalSynthesis() throws Exception {
         TransFragment fragment = translate(Trans.EARPHONE_TYPE_NODEVICE);
+        LanguageBean right = fragment.presenter.getRightLanguage();
         fragment.presenter.setRightLanguage(LanguageUtils.findByCode("th-TH")); // no server voice
         tap(fragment.ivPlay);
         List<TranslationMessage> messages = fragment.getMessageList();
@@ -231,6 +233,7 @@ public class TransFragmentEarphoneTest {
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_clear));
         assertTrue(messages.isEmpty());
         assertEquals("", ((TextView) fragment.transView.findViewById(R.id.tv_native)).getText().toString());
+        fragment.presenter.setRightLanguage(right); // the listen mode's choice outlives the test
     }
 
     @Test
@@ -244,6 +247,7 @@ public class TransFragmentEarphoneTest {
         assertEquals(1, User.get().timeLast);
 
         TransFragment fragment = translate(Trans.EARPHONE_TYPE_NODEVICE);
+        Await.until(() -> fragment.presenter.charge); // the server's language list: listening is charged
         fragment.ivPlay.performClick();
         Await.until(() -> fragment.getFragmentManager().findFragmentByTag("vipTimeout") != null);
         assertEquals(0, User.get().timeLast);
