@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.qd.calrito.yueyi_android.Await;
 import com.qd.calrito.yueyi_android.R;
 import com.qd.calrito.yueyi_android.activity.MainActivity;
 import com.qd.calrito.yueyi_android.bluetooth.BluetoothUtils;
@@ -19,7 +20,6 @@ import com.qd.calrito.yueyi_android.translation.fragments.TransFragmentMix;
 import com.qd.calrito.yueyi_android.utils.DataShared;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,19 +66,19 @@ public class DeviceConnectionFragmentNewTest {
         assertEquals("the first guide GIF played to its end", first.get().getString(R.string.guide_mix_conn_tip2), guide.getText().toString());
 
         dialog.getDialog().findViewById(R.id.iv_connect).performClick();
-        waitFor(() -> screen(first) instanceof TransFragmentMix);
+        Await.running(() -> screen(first) instanceof TransFragmentMix);
         assertEquals(1, dataShared.readInt(Settings.DEVICE_TYPE));
         assertEquals(earphone.address, dataShared.readStr(Settings.DEVICE_ADDRESS));
         assertTrue(BluetoothUtils.isSppConnected());
         assertTrue(dialog.isRemoving() || !dialog.isAdded());
         // the earphone's answers reach the app: after its HFP answer the start code follows
-        waitFor(() -> earphone.received().contains("BA,01"));
+        Await.running(() -> earphone.received().contains("BA,01"));
         first.pause().stop().destroy();
 
         ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
         idle(Duration.ZERO);
         assertEquals(View.VISIBLE, again.get().findViewById(R.id.autoScanConnect_LL).getVisibility());
-        waitFor(() -> screen(again) instanceof TransFragmentMix);
+        Await.running(() -> screen(again) instanceof TransFragmentMix);
         assertEquals(2, earphone.links());
         assertTrue(earphone.isLinkOpen());
     }
@@ -106,16 +106,4 @@ public class DeviceConnectionFragmentNewTest {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
-    /** Runs the app (the SPP connect runs on its own thread) until done, at most 20 s simulated. */
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
 }

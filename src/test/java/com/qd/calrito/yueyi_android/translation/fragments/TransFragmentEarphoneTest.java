@@ -49,10 +49,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.AppApiServer;
 import standin.Earphone;
@@ -93,33 +91,25 @@ public class TransFragmentEarphoneTest {
         return screen instanceof TransFragment ? (TransFragment) screen : null;
     }
 
-    /** Runs the app, its clock too, until the condition holds (the earphone and servers answer in real time). */
-    private static void run(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean(); Thread.sleep(10)) {
-            assertTrue("not within 30 s", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
     @Test
     public void mixHandshakeThenEarbudClicksGiveBubblesOfTheirSideWithAudio() throws Exception {
         Earphone earphone = start(Earphone.mix(), Trans.EARPHONE_TYPE_MIX);
-        run(() -> screen() instanceof TransFragmentMix && screen().presenter.nativeModel.isInTranslation());
+        Await.running(() -> screen() instanceof TransFragmentMix && screen().presenter.nativeModel.isInTranslation());
         TransFragmentMix fragment = (TransFragmentMix) screen();
         // battery, HFP, start code, SCO (the earphone's audio link), then the app presses the left earbud
-        run(() -> earphone.received().containsAll(Arrays.asList("BA,08", "BA,05", "BA,01", "BA,27", "BA,12")));
+        Await.running(() -> earphone.received().containsAll(Arrays.asList("BA,08", "BA,05", "BA,01", "BA,27", "BA,12")));
         assertTrue(fragment.presenter.scoOn);
         assertTrue(main.get().getSupportFragmentManager().findFragmentByTag("mixGuide") != null);
 
         earphone.click(Earphone.RIGHT);
-        run(() -> fragment.presenter.earphoneSide == 2 && earphone.received().contains("BA,22"));
+        Await.running(() -> fragment.presenter.earphoneSide == 2 && earphone.received().contains("BA,22"));
         List<TranslationMessage> messages = fragment.getMessageList();
-        run(() -> last(messages) != null && last(messages).type == 2 && last(messages).audioFile != null);
+        Await.running(() -> last(messages) != null && last(messages).type == 2 && last(messages).audioFile != null);
         int before = messages.size();
         Thread.sleep(1000); // the earbud ignores a second click within 1 s
 
         earphone.click(Earphone.LEFT);
-        run(() -> messages.size() > before && last(messages).type == 1 && last(messages).audioFile != null);
+        Await.running(() -> messages.size() > before && last(messages).type == 1 && last(messages).audioFile != null);
         TranslationMessage left = last(messages);
         assertTrue(left.nativeText.startsWith(fragment.presenter.getLeftLanguage().lanCode + ": "));
         assertTrue(left.targetText.startsWith(fragment.presenter.getRightLanguage().lanCode + ": "));
@@ -128,36 +118,36 @@ public class TransFragmentEarphoneTest {
     @Test
     public void aLiteReleaseEndsTheSentenceAndUnlinkedEarbudsGoBackToTheStartScreen() throws Exception {
         Earphone earphone = start(Earphone.lite(), Trans.EARPHONE_TYPE_LITE);
-        run(() -> screen() != null && screen().presenter.getLeftLanguage() != null && earphone.received().contains("BA,FA"));
+        Await.running(() -> screen() != null && screen().presenter.getLeftLanguage() != null && earphone.received().contains("BA,FA"));
         TransFragment fragment = screen();
         assertEquals(Trans.TRANS_MODE_LITE1, fragment.presenter.getMode());
         assertTrue(main.get().getSupportFragmentManager().findFragmentByTag("liteGuide") != null);
 
         earphone.press(Earphone.LEFT);
         List<TranslationMessage> messages = fragment.getMessageList();
-        run(() -> !messages.isEmpty());
+        Await.running(() -> !messages.isEmpty());
         assertFalse(messages.get(0).isFinished);
         earphone.release(Earphone.LEFT);
         SpeechServer.Session session = SpeechServer.lastSession();
-        run(() -> session.texts.contains("end") && messages.get(0).isFinished);
+        Await.running(() -> session.texts.contains("end") && messages.get(0).isFinished);
         assertEquals(1, messages.get(0).type);
-        run(() -> fragment.presenter.earphoneSide == 0);
+        Await.running(() -> fragment.presenter.earphoneSide == 0);
 
         earphone.setLinked(false);
-        run(() -> main.get().getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof DeviceConnectionFragmentNew);
+        Await.running(() -> main.get().getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof DeviceConnectionFragmentNew);
     }
 
     @Test
     public void liteListeningTogglesOnDoubleClicksShowsTheBatteryAndPausesForACall() throws Exception {
         Earphone earphone = start(Earphone.lite(), Trans.EARPHONE_TYPE_LITE);
         earphone.setBattery(40, 60);
-        run(() -> screen() != null && screen().presenter.getLeftLanguage() != null && screen().presenter.bluetoothModel.startSuccess);
+        Await.running(() -> screen() != null && screen().presenter.getLeftLanguage() != null && screen().presenter.bluetoothModel.startSuccess);
         TransFragment fragment = screen();
         tap(fragment.getView().findViewById(R.id.tv_mode_listen));
-        run(() -> earphone.received().contains("BA,FB"));
+        Await.running(() -> earphone.received().contains("BA,FB"));
 
         earphone.doubleClick(Earphone.RIGHT);
-        run(() -> fragment.presenter.nativeModel.isInTranslation());
+        Await.running(() -> fragment.presenter.nativeModel.isInTranslation());
         assertTrue(fragment.ivPlay.isSelected());
 
         tap(fragment.getView().findViewById(R.id.img_battery));
@@ -168,21 +158,21 @@ public class TransFragmentEarphoneTest {
 
         TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-        run(() -> !fragment.presenter.nativeModel.isInTranslation());
+        Await.running(() -> !fragment.presenter.nativeModel.isInTranslation());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 
         Thread.sleep(1000); // the earbud ignores a second double click within 1 s
         earphone.doubleClick(Earphone.RIGHT);
-        run(() -> fragment.presenter.nativeModel.isInTranslation());
+        Await.running(() -> fragment.presenter.nativeModel.isInTranslation());
         earphone.doubleClick(Earphone.LEFT);
-        run(() -> !fragment.presenter.nativeModel.isInTranslation() && !fragment.ivPlay.isSelected());
+        Await.running(() -> !fragment.presenter.nativeModel.isInTranslation() && !fragment.ivPlay.isSelected());
     }
 
     @Test
     public void withoutTheMicrophonePermissionItsScreenAsksAndTranslationStartsOnceGranted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         Earphone earphone = start(Earphone.mix(), Trans.EARPHONE_TYPE_MIX);
-        run(() -> screen() != null && screen().getChildFragmentManager().findFragmentByTag("microphone") != null);
+        Await.running(() -> screen() != null && screen().getChildFragmentManager().findFragmentByTag("microphone") != null);
         TransFragment fragment = screen();
         Fragment microphone = fragment.getChildFragmentManager().findFragmentByTag("microphone");
         assertTrue(microphone.isVisible());
@@ -193,7 +183,7 @@ public class TransFragmentEarphoneTest {
         assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, request.requestedPermissions);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         main.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        run(() -> fragment.presenter.nativeModel.isInTranslation());
+        Await.running(() -> fragment.presenter.nativeModel.isInTranslation());
         assertTrue(fragment.getChildFragmentManager().findFragmentByTag("microphone") == null);
     }
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.qd.calrito.yueyi_android.Await;
 import com.qd.calrito.yueyi_android.R;
 import com.qd.calrito.yueyi_android.activity.MainActivity;
 import com.qd.calrito.yueyi_android.model.Settings;
@@ -24,9 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.Host;
 import standin.SpeechServer;
@@ -44,14 +43,6 @@ public class TransFragmentMixTest {
         SpeechServer.quietLimitMillis = 5 * 60 * 1000;
     }
 
-    /** Runs the app (its clock too) until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("not within 10 s", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
     private static TranslationMessage last(List<TranslationMessage> messages) {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
@@ -66,24 +57,24 @@ public class TransFragmentMixTest {
         main.get().toTranslate(Trans.EARPHONE_TYPE_MIX); // as the start screen does once a Mix is connected
         shadowOf(Looper.getMainLooper()).idle();
         TransFragmentMix fragment = (TransFragmentMix) main.get().getSupportFragmentManager().findFragmentById(R.id.fl_content);
-        await(() -> fragment != null && fragment.presenter.getLeftLanguage() != null);
+        Await.running(() -> fragment != null && fragment.presenter.getLeftLanguage() != null);
         String from = fragment.presenter.getLeftLanguage().lanCode;
         assertEquals(View.VISIBLE, fragment.llTest.getVisibility());
 
         fragment.tvTestLeft.performClick();
         List<TranslationMessage> messages = fragment.getMessageList();
-        await(() -> last(messages) != null && last(messages).isFinished);
+        Await.running(() -> last(messages) != null && last(messages).isFinished);
         assertEquals(1, messages.get(0).type);
         View bubble = fragment.rvMessage.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(((TextView) bubble.findViewById(R.id.tv_native)).getText().toString().startsWith(from + ": "));
         assertEquals(View.VISIBLE, bubble.findViewById(R.id.ll_target).getVisibility());
 
         // the voice pauses for 1 s: the server ends the session (2007)
-        await(() -> last(messages).type == 4);
+        Await.running(() -> last(messages).type == 4);
         assertTrue(!fragment.presenter.nativeModel.isInTranslation());
         int sessions = SpeechServer.sessions.size();
         fragment.rvMessage.findViewHolderForAdapterPosition(messages.size() - 1).itemView.performClick();
-        await(() -> fragment.presenter.nativeModel.isInTranslation());
+        Await.running(() -> fragment.presenter.nativeModel.isInTranslation());
         assertEquals(sessions + 1, SpeechServer.sessions.size());
         assertTrue(last(messages) == null || last(messages).type != 4);
     }
