@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import standin.AppApiServer;
@@ -156,16 +157,20 @@ public class TransFragmentEarphoneTest {
         assertEquals(40, fragment.presenter.bluetoothModel.batteryLeft);
         assertEquals(60, fragment.presenter.bluetoothModel.batteryRight);
 
-        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-        Await.running(() -> !fragment.presenter.nativeModel.isInTranslation());
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-
         Thread.sleep(1000); // the earbud ignores a second double click within 1 s
-        earphone.doubleClick(Earphone.RIGHT);
-        Await.running(() -> fragment.presenter.nativeModel.isInTranslation());
         earphone.doubleClick(Earphone.LEFT);
         Await.running(() -> !fragment.presenter.nativeModel.isInTranslation() && !fragment.ivPlay.isSelected());
+        Thread.sleep(1000);
+        earphone.doubleClick(Earphone.RIGHT);
+        Await.running(() -> fragment.presenter.nativeModel.isInTranslation());
+
+        // a call stops translation; once it ends, the app greets the earphone again
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        Await.running(() -> !fragment.presenter.nativeModel.isInTranslation() && earphone.received().contains("BA,03"));
+        int greetings = Collections.frequency(earphone.received(), "BA,05");
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        Await.running(() -> Collections.frequency(earphone.received(), "BA,05") > greetings);
     }
 
     @Test
