@@ -22,8 +22,8 @@ public final class Await {
     }
 
     /**
-     * Runs the main looper with its clock in step with real time, so that the app's own delays
-     * and retries keep pace with the earphone and the servers, until the condition holds.
+     * Runs the main looper, its clock too (50 ms for every 10 ms of real time), until the
+     * condition holds.
      */
     public static void running(BooleanSupplier condition) {
         wait(condition, true);
@@ -31,15 +31,13 @@ public final class Await {
 
     private static void wait(BooleanSupplier condition, boolean clock) {
         long start = System.currentTimeMillis();
-        long last = start;
         while (true) {
             long now = System.currentTimeMillis();
             if (clock) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             } else {
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            last = now;
             if (condition.getAsBoolean()) {
                 return;
             }

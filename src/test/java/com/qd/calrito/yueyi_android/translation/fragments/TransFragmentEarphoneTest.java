@@ -119,8 +119,9 @@ public class TransFragmentEarphoneTest {
     @Test
     public void aLiteReleaseEndsTheSentenceAndUnlinkedEarbudsGoBackToTheStartScreen() throws Exception {
         Earphone earphone = start(Earphone.lite(), Trans.EARPHONE_TYPE_LITE);
-        Await.running(() -> screen() != null && screen().presenter.getLeftLanguage() != null && earphone.received().contains("BA,FA"));
+        Await.running(() -> screen() != null && screen().presenter.getLeftLanguage() != null && screen().presenter.bluetoothModel.startSuccess);
         TransFragment fragment = screen();
+        assertTrue(earphone.received().contains("BA,FA"));
         assertEquals(Trans.TRANS_MODE_LITE1, fragment.presenter.getMode());
         assertTrue(main.get().getSupportFragmentManager().findFragmentByTag("liteGuide") != null);
 
