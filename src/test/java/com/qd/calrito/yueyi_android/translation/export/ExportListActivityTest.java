@@ -16,15 +16,11 @@ import com.qd.calrito.yueyi_android.R;
 import com.qd.calrito.yueyi_android.activity.MainActivity;
 import com.qd.calrito.yueyi_android.activity.UserCenterActivityNew;
 import com.qd.calrito.yueyi_android.apis.ExportAddAPI;
-import com.qd.calrito.yueyi_android.apis.LoginByPhoneAPI;
-import com.qd.calrito.yueyi_android.apis.SendCodeAPI;
 import com.qd.calrito.yueyi_android.model.User;
 import com.qd.calrito.yueyi_android.translation.Trans;
 import com.qd.calrito.yueyi_android.translation.bean.TranslationMessage;
 import com.qd.calrito.yueyi_android.translation.view.ITranslateView;
 import com.qd.calrito.yueyi_android.utils.DataShared;
-import com.qd.calrito.yueyi_android.utils.net.APIListener;
-import com.qd.calrito.yueyi_android.utils.net.OneAPI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-import standin.AppApiServer;
 import standin.Host;
 
 /**
@@ -71,7 +66,7 @@ public class ExportListActivityTest {
         Await.until(() -> dialog.button != null && dialog.button.isEnabled());
         assertEquals(main.getString(R.string.export_retry), dialog.button.getText().toString());
 
-        signIn("13900000001");
+        Await.signIn("13900000001");
         dialog.button.performClick();
         Await.until(() -> dialog.button.isEnabled());
         assertEquals(main.getString(R.string.export_tips_success), dialog.tvTips.getText().toString());
@@ -102,7 +97,7 @@ public class ExportListActivityTest {
 
     @Test
     public void anEditedTitleShowsInTheListAndAnEmptyOneIsRefused() throws Exception {
-        signIn("13900000002");
+        Await.signIn("13900000002");
         add("Bonjour");
         ExportListActivity list = openList(1);
         row(list, 0).btnEdit.performClick();
@@ -130,7 +125,7 @@ public class ExportListActivityTest {
 
     @Test
     public void moreLoadAtTheEndAndDeleteAndClearEmptyTheList() throws Exception {
-        signIn("13900000003");
+        Await.signIn("13900000003");
         for (int i = 1; i <= 11; i++) {
             add("note " + i);
         }
@@ -156,38 +151,11 @@ public class ExportListActivityTest {
         assertFalse(list.btnClear.isEnabled());
     }
 
-    private static void signIn(String phone) {
-        SendCodeAPI send = new SendCodeAPI();
-        send.phone = "86" + phone;
-        post(send);
-        LoginByPhoneAPI login = new LoginByPhoneAPI();
-        login.erea = "86";
-        login.phone = phone;
-        login.code = AppApiServer.codeSentTo("86" + phone);
-        post(login);
-    }
-
     private static void add(String said) {
         ExportAddAPI api = new ExportAddAPI();
         api.type = 1;
         api.content = ExportUtils.toJSON(Arrays.asList(message(1, said, said)));
-        post(api);
-    }
-
-    private static void post(OneAPI api) {
-        boolean[] done = {false};
-        api.post(new APIListener() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        Await.until(() -> done[0]);
+        Await.post(api);
     }
 
     private static TranslationMessage message(int type, String nativeText, String targetText) {

@@ -22,8 +22,6 @@ import com.qd.calrito.yueyi_android.R;
 import com.qd.calrito.yueyi_android.activity.MainActivity;
 import com.qd.calrito.yueyi_android.activity.UserCenterActivityNew;
 import com.qd.calrito.yueyi_android.apis.GetTimeLastAPI;
-import com.qd.calrito.yueyi_android.apis.LoginByPhoneAPI;
-import com.qd.calrito.yueyi_android.apis.SendCodeAPI;
 import com.qd.calrito.yueyi_android.bluetooth.BluetoothUtils;
 import com.qd.calrito.yueyi_android.fragment.DeviceConnectionFragmentNew;
 import com.qd.calrito.yueyi_android.model.Settings;
@@ -33,8 +31,6 @@ import com.qd.calrito.yueyi_android.translation.bean.LanguageBean;
 import com.qd.calrito.yueyi_android.translation.bean.TranslationMessage;
 import com.qd.calrito.yueyi_android.translation.utils.LanguageUtils;
 import com.qd.calrito.yueyi_android.utils.DataShared;
-import com.qd.calrito.yueyi_android.utils.net.APIListener;
-import com.qd.calrito.yueyi_android.utils.net.OneAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +49,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import standin.AppApiServer;
 import standin.Earphone;
 import standin.Host;
 import standin.SpeechServer;
@@ -234,12 +229,12 @@ public class TransFragmentEarphoneTest {
 
     @Test
     public void listeningMinutesRunningOutStopTranslationAndShowTheTimeoutDialog() {
-        signIn("13900000021");
+        Await.signIn("13900000021");
         GetTimeLastAPI use = new GetTimeLastAPI();
         use.timeDedusted = "0";
-        post(use);
+        Await.post(use);
         use.timeDedusted = String.valueOf(User.get().timeLast - 1); // the user has used all but a minute
-        post(use);
+        Await.post(use);
         assertEquals(1, User.get().timeLast);
 
         TransFragment fragment = translate(Trans.EARPHONE_TYPE_NODEVICE);
@@ -255,32 +250,5 @@ public class TransFragmentEarphoneTest {
         dialog.getDialog().findViewById(R.id.button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(UserCenterActivityNew.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static void signIn(String phone) {
-        SendCodeAPI send = new SendCodeAPI();
-        send.phone = "86" + phone;
-        post(send);
-        LoginByPhoneAPI login = new LoginByPhoneAPI();
-        login.erea = "86";
-        login.phone = phone;
-        login.code = AppApiServer.codeSentTo("86" + phone);
-        post(login);
-    }
-
-    private static void post(OneAPI api) {
-        boolean[] done = {false};
-        api.post(new APIListener() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                throw new AssertionError(message);
-            }
-        });
-        Await.until(() -> done[0]);
     }
 }
