@@ -108,7 +108,7 @@ public class TransFragmentTest {
         String to = fragment.presenter.getRightLanguage().lanCode;
 
         tap(fragment.ivPlay);
-        Await.until(() -> fragment.presenter.nativeModel.isInTranslation());
+        Await.running(() -> fragment.presenter.nativeModel.isInTranslation());
         SpeechServer.Session session = SpeechServer.lastSession();
         assertEquals(from, session.from);
         assertEquals(to, session.to);
@@ -117,7 +117,7 @@ public class TransFragmentTest {
 
         // the voice speaks 1.5 s, then pauses: the sentence is final, with its translated speech
         View screen = fragment.transView;
-        Await.until(() -> !text(screen, R.id.tv_native).isEmpty() && fragment.getMessageList().get(0).audioFile != null);
+        Await.running(() -> !text(screen, R.id.tv_native).isEmpty() && fragment.getMessageList().get(0).audioFile != null);
         assertTrue(text(screen, R.id.tv_native), text(screen, R.id.tv_native).matches("(?s).*" + from + ": \\d\\.\\d s at 6\\d dB"));
         assertTrue(text(screen, R.id.tv_target), text(screen, R.id.tv_target).matches("(?s).*" + to + ": \\d\\.\\d s at 6\\d dB"));
         assertTrue(fragment.getMessageList().get(0).isFinished);
@@ -125,7 +125,7 @@ public class TransFragmentTest {
         tap(fragment.ivPlay);
         assertFalse(fragment.presenter.nativeModel.isInTranslation());
         assertFalse(fragment.ivPlay.isSelected());
-        Await.until(() -> session.texts.contains("end"));
+        Await.running(() -> session.texts.contains("end"));
         int received = session.audioBytes;
         Thread.sleep(600);
         assertEquals("no audio after stop", received, session.audioBytes);
@@ -150,7 +150,7 @@ public class TransFragmentTest {
         assertFalse(fragment.isSwitching());
 
         tap(fragment.ivPlay);
-        Await.until(() -> fragment.presenter.nativeModel.isInTranslation());
+        Await.running(() -> fragment.presenter.nativeModel.isInTranslation());
         assertEquals("ja-JP", SpeechServer.lastSession().from);
         assertEquals(right, SpeechServer.lastSession().to);
         tap(fragment.ivPlay);
