@@ -1,6 +1,7 @@
 /*
  * Stand-in for the speech-translation server (Settings.getProxy():
- * ws://www.speech.example:8002/v1/isspeechtranslate, reached through stubs/hosts). No recogniser
+ * ws://www.speech.example:8002/v1/isspeechtranslate, or the SDK's Config.hostname on
+ * speech-service.example when proxy is empty, reached through stubs/hosts). No recogniser
  * or translator can be had, so this plain WebSocket server on 127.0.0.1:8002 speaks the protocol
  * that CalritoEngineHelper and TranslationModel expect and describes what it heard instead:
  *  - the query names the languages (from, to);

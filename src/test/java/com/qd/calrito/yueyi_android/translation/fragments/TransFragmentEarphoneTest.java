@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.DialogFragment;
@@ -42,9 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -89,6 +92,8 @@ public class TransFragmentEarphoneTest {
 
     @Test
     public void mixHandshakeThenEarbudClicksGiveBubblesOfTheirSideWithAudio() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Earphone earphone = start(Earphone.mix(), Trans.EARPHONE_TYPE_MIX);
         Await.running(() -> screen() instanceof TransFragmentMix && screen().presenter.nativeModel.isInTranslation());
         TransFragmentMix fragment = (TransFragmentMix) screen();
@@ -96,12 +101,17 @@ public class TransFragmentEarphoneTest {
         Await.running(() -> earphone.received().containsAll(Arrays.asList("BA,08", "BA,05", "BA,01", "BA,27", "BA,12")));
         assertTrue(fragment.presenter.scoOn);
         assertTrue(main.get().getSupportFragmentManager().findFragmentByTag("mixGuide") != null);
+        MediaPlayer backSound = players.get(0);
+        assertTrue(backSound.isLooping());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(backSound).getState());
 
         earphone.click(Earphone.RIGHT);
         Await.running(() -> fragment.presenter.earphoneSide == 2 && earphone.received().contains("BA,22"));
         List<TranslationMessage> messages = fragment.getMessageList();
         Await.running(() -> last(messages) != null && last(messages).type == 2 && last(messages).audioFile != null);
         int before = messages.size();
+        MediaPlayer speech = players.get(1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(speech).getState());
         Thread.sleep(1000); // the earbud ignores a second click within 1 s
 
         earphone.click(Earphone.LEFT);
@@ -109,6 +119,8 @@ public class TransFragmentEarphoneTest {
         TranslationMessage left = last(messages);
         assertTrue(left.nativeText.startsWith(fragment.presenter.getLeftLanguage().lanCode + ": "));
         assertTrue(left.targetText.startsWith(fragment.presenter.getRightLanguage().lanCode + ": "));
+        Await.running(() -> shadowOf(speech).getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
+        assertEquals("no player was dropped on an error", 2, players.size());
     }
 
     @Test

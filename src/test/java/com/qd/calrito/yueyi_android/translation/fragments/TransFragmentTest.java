@@ -164,13 +164,17 @@ public class TransFragmentTest {
     }
 
     @Test
-    public void theBannerShowsWhileTheNetworkIsLost() throws Exception {
+    public void theBannerShowsWhileTheNetworkIsLostAndItsReturnRestartsTranslation() throws Exception {
         TransFragment fragment = enterWithoutEarphone();
+        tap(fragment.ivPlay);
+        Await.running(() -> fragment.presenter.nativeModel.isInTranslation());
+        SpeechServer.Session before = SpeechServer.lastSession();
         network(NetworkInfo.State.DISCONNECTED);
         assertEquals(View.VISIBLE, fragment.llNetError.getVisibility());
         assertEquals(fragment.getString(R.string.network_not_working_native), fragment.tvNetError.getText().toString());
         network(NetworkInfo.State.CONNECTED);
         assertEquals(View.GONE, fragment.llNetError.getVisibility());
+        Await.running(() -> SpeechServer.lastSession() != before && fragment.presenter.nativeModel.isInTranslation());
     }
 
     @Test
