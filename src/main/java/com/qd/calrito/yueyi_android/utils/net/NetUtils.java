@@ -21,6 +21,7 @@ public class NetUtils {
     private static Context context;
     private static NetStateChangedListener listener;
     public static boolean isInListening;
+    private static final Handler handler = new Handler(Looper.getMainLooper());
     private static BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -76,10 +77,12 @@ public class NetUtils {
     }
 
     /**
-     * Android throws if the receiver is not registered; check isInListening first.
+     * Android throws if the receiver is not registered; check isInListening first. Reports still
+     * pending are dropped with it, so no listener is told after it stopped listening.
      */
     public static void unregisterReceiver() {
         MyApplication.getInstance().unregisterReceiver(receiver);
+        handler.removeCallbacksAndMessages(null);
         isInListening = false;
     }
 
@@ -88,7 +91,7 @@ public class NetUtils {
      * still matches, so short flaps are dropped.
      */
     private static void sendMessage(final boolean isConnected) {
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Uses the context stored by init, not the receiver's own context. init must run
