@@ -32,6 +32,7 @@ import com.qd.calrito.yueyi_android.translation.bean.LanguageBean;
 import com.qd.calrito.yueyi_android.translation.bean.TranslationMessage;
 import com.qd.calrito.yueyi_android.translation.utils.LanguageUtils;
 import com.qd.calrito.yueyi_android.utils.DataShared;
+import com.qd.calrito.yueyi_android.view.ProgressWheel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +47,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -121,6 +124,21 @@ public class TransFragmentEarphoneTest {
         assertTrue(left.targetText.startsWith(fragment.presenter.getRightLanguage().lanCode + ": "));
         Await.running(() -> shadowOf(speech).getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
         assertEquals("no player was dropped on an error", 2, players.size());
+
+        // a minute later, with the back sound still looping, the app reads the battery again
+        earphone.setBattery(30, 70);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Await.running(() -> fragment.presenter.bluetoothModel.batteryLeft == 30);
+        tap(fragment.getView().findViewById(R.id.img_battery));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("30", level(popup, R.id.progressWheel_left_battery));
+        assertEquals("70", level(popup, R.id.progressWheel_right_battery));
+    }
+
+    private static String level(View popup, int wheel) throws ReflectiveOperationException {
+        Field text = ProgressWheel.class.getDeclaredField("defText");
+        text.setAccessible(true);
+        return (String) text.get(popup.findViewById(wheel));
     }
 
     @Test
