@@ -94,6 +94,9 @@ public class ConnectDialogFragment extends DialogFragment {
         // The title feature is removed before the content is inflated and attached.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.dialogfragment_connect, container, false);
+        // Rebuilt after a recreation, the dialog gets its listener back from the fragment that
+        // showed it.
+        if (listener == null) listener = (OnButtonClickListener) getParentFragment();
         // Slides the whole content up from below its own height over 300 ms.
         slideToUp(view);
         unbinder = ButterKnife.bind(this, view);

@@ -98,6 +98,21 @@ public class DeviceConnectionFragmentNewTest {
         assertFalse(BluetoothUtils.isSppConnected());
     }
 
+    @Test
+    public void theConnectDialogClosesAfterTheScreenIsRecreated() throws InterruptedException {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(Duration.ZERO);
+        Thread.sleep(710); // Check.isFastClick drops a tap within 700 ms of the last one
+        c.get().findViewById(R.id.mix_CL).performClick();
+        idle(Duration.ZERO);
+        c.recreate(); // e.g. the phone is turned while the dialog shows
+        idle(Duration.ZERO);
+        DialogFragment dialog = (DialogFragment) screen(c).getChildFragmentManager().findFragmentByTag("mix");
+        dialog.getDialog().findViewById(R.id.iv_close).performClick();
+        idle(Duration.ZERO);
+        assertFalse(dialog.isAdded());
+    }
+
     private static Fragment screen(ActivityController<MainActivity> c) {
         return c.get().getSupportFragmentManager().findFragmentById(R.id.fl_content);
     }
