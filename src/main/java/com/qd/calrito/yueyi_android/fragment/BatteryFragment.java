@@ -36,19 +36,18 @@ public class BatteryFragment extends DialogFragment{
 
     Unbinder unbinder;
 
-    private int left;
-    private int right;
-
 
 
     /**
-     * The levels are kept in fields and applied in onCreateView, so they must be set here before
-     * the dialog is shown.
+     * The levels are kept in the arguments, so a dialog rebuilt after recreation shows them again;
+     * onCreateView applies them.
      */
     public static BatteryFragment newInstance(int left,int right){
         BatteryFragment batteryFragment = new BatteryFragment();
-        batteryFragment.left = left;
-        batteryFragment.right = right;
+        Bundle args = new Bundle();
+        args.putInt("left", left);
+        args.putInt("right", right);
+        batteryFragment.setArguments(args);
         return batteryFragment;
     }
 
@@ -62,8 +61,8 @@ public class BatteryFragment extends DialogFragment{
         getDialog().setCancelable(false);
         getDialog().setCanceledOnTouchOutside(true);
         unbinder = ButterKnife.bind(this,view);
-        setLeft(left);
-        setRight(right);
+        setLeft(getArguments().getInt("left"));
+        setRight(getArguments().getInt("right"));
         return view;
     }
 
