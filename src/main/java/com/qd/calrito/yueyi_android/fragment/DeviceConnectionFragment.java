@@ -91,9 +91,8 @@ public class DeviceConnectionFragment extends BaseFragment {
                 tvScanTips.setVisibility(View.VISIBLE);
                 // Advance and wrap: with two tips, 1 becomes (1+1)%2 = 0.
                 currentTipIndex = (++currentTipIndex) % tips.length;
-                // removeMessages() clears all three handlers. Showing a tip also drops any pending
-                // SPP connect retry or translate message.
-                DeviceConnectionFragment.this.removeMessages();
+                // Only a pending tip is dropped; an SPP connect retry keeps its turn.
+                showTipsHandler.removeMessages(0);
                 // After the first tip, the next ones repeat every 5 s until SPP connects.
                 showTipsHandler.sendEmptyMessageDelayed(0, 5 * 1000);
             }
@@ -120,7 +119,7 @@ public class DeviceConnectionFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 if (!result) {
-                                    DeviceConnectionFragment.this.removeMessages();
+                                    connectSppHandlerNew.removeMessages(0);
                                     // A failed attempt retries every 2 s until it succeeds or
                                     // messages are removed.
                                     connectSppHandlerNew.sendEmptyMessageDelayed(0, 2 * 1000);
@@ -240,7 +239,7 @@ public class DeviceConnectionFragment extends BaseFragment {
      * here schedules another scan.
      */
     private void scanSPP() {
-        removeMessages();
+        connectSppHandlerNew.removeMessages(0);
         BluetoothUtils.stopReadSPP();
         BluetoothUtils.stopWriteSPP();
         device = BluetoothUtils.getConnectedJovetransDevice();
@@ -254,7 +253,7 @@ public class DeviceConnectionFragment extends BaseFragment {
     private void connectSPP() {
         // flImage is null once views are unbound; no attempt is scheduled then.
         if (flImage == null) return;
-        removeMessages();
+        connectSppHandlerNew.removeMessages(0);
         connectSppHandlerNew.sendEmptyMessageDelayed(0, 500);
     }
 
