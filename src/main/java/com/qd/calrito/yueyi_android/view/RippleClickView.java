@@ -49,7 +49,8 @@ public class RippleClickView extends RelativeLayout implements Runnable {
     }
 
     private void init() {
-
+        // A layout skips its own onDraw unless told otherwise; the ripple is drawn there.
+        setWillNotDraw(false);
         rw = ScreenUtil.dp2px(getContext(), 54);
         mCirclePaint = new Paint();
         mCirclePaint.setAntiAlias(true);
