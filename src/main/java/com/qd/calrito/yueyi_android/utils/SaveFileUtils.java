@@ -26,10 +26,9 @@ import java.util.concurrent.locks.ReentrantLock;
  * Logs, audio files and the saved message list all live under the app's external cache directory.
  */
 public class SaveFileUtils {
-    public static void saveLog(String content) {
-        Lock lock = new ReentrantLock(true); // true为公平锁
-        lock.lock();
+    private static final Lock lock = new ReentrantLock(true); // true为公平锁
 
+    public static void saveLog(String content) {
         Calendar cal = Calendar.getInstance();
         int nYear = cal.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so adding 1 gives 1 to 12.
@@ -47,6 +46,7 @@ public class SaveFileUtils {
 
         // One log file per day, with no zero padding: month 3 and day 5 give "-3-5.log".
         String filePath = String.format("%d-%d-%d.log", nYear, nMonth, nDate);
+        lock.lock();
         try {
             File logFile = new File(file, filePath);
 
@@ -212,22 +212,24 @@ public class SaveFileUtils {
             if (!file.exists()) {
                 return null;
             }
-            FileInputStream fileInputStream = new FileInputStream(file);
-            // Only classes accepted by isMessageListClass may be resolved; any other class aborts
-            // the read with InvalidClassException, which the catch turns into null.
-            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream) {
-                @Override
-                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-                    if (!isMessageListClass(desc.getName())) {
-                        throw new InvalidClassException(desc.getName(), "Unexpected class in message list");
+            // The file is closed when the read ends, whether it succeeds or fails.
+            try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                // Only classes accepted by isMessageListClass may be resolved; any other class
+                // aborts the read with InvalidClassException, which the catch turns into null.
+                ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream) {
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        if (!isMessageListClass(desc.getName())) {
+                            throw new InvalidClassException(desc.getName(), "Unexpected class in message list");
+                        }
+                        return super.resolveClass(desc);
                     }
-                    return super.resolveClass(desc);
-                }
-            };
-            // The cast is unchecked; element types are not verified here.
-            List<TranslationMessage> messageList = (List<TranslationMessage>) objectInputStream.readObject();
-            Logg.e(TAG,"读取消息个数:"+(messageList==null?0:messageList.size()));
-            return messageList;
+                };
+                // The cast is unchecked; element types are not verified here.
+                List<TranslationMessage> messageList = (List<TranslationMessage>) objectInputStream.readObject();
+                Logg.e(TAG,"读取消息个数:"+(messageList==null?0:messageList.size()));
+                return messageList;
+            }
         } catch (Exception e) {
             Logg.e(TAG,"读取消息失败",e);
             return null;
