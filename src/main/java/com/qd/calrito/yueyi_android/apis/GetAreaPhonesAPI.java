@@ -23,6 +23,7 @@ public class GetAreaPhonesAPI extends BaseAPI {
 			Logg.e(list.size() + "");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

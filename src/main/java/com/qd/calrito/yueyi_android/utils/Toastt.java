@@ -14,9 +14,9 @@ public class Toastt {
     public static void shortToast(Context context, String message) {
         if (context == null || TextUtils.isEmpty(message)) return;
         if (toastShort == null) {
-            // The toast keeps the context passed when it was created; later calls change only the
-            // text.
-            toastShort = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+            // The toast keeps the application context, not the caller's screen; later calls change
+            // only the text.
+            toastShort = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
         } else {
             toastShort.setText(message);
         }
@@ -26,7 +26,7 @@ public class Toastt {
     public static void longToast(Context context, String message) {
         if (context == null || TextUtils.isEmpty(message)) return;
         if (toastLong == null) {
-            toastLong = Toast.makeText(context, message, Toast.LENGTH_LONG);
+            toastLong = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_LONG);
         } else {
             toastLong.setText(message);
         }

@@ -6,6 +6,8 @@ import com.qd.calrito.yueyi_android.apis.TraceSessionAPI;
 import com.qd.calrito.yueyi_android.model.Settings;
 import com.qd.calrito.yueyi_android.model.TraceLogBean;
 
+import java.io.File;
+
 public class TraceLog {
 
     public static String traceId;
@@ -15,10 +17,12 @@ public class TraceLog {
     }
 
     /**
-     * The directory is not created here.
+     * The directory is not created here. Without shared storage it lies in the app's own cache.
      */
     public static String getDirectoryPath() {
-        return Settings.getAppContext().getExternalCacheDir().getAbsolutePath() + "/traceLogs";
+        File dir = Settings.getAppContext().getExternalCacheDir();
+        if (dir == null) dir = Settings.getAppContext().getCacheDir();
+        return dir.getAbsolutePath() + "/traceLogs";
     }
 
     public static void appendLog(String log) {

@@ -53,6 +53,7 @@ public class TitleView extends FrameLayout {
             titleText = getResources().getString(R.string.app_name);
 
         isShowLeftButton = a.getBoolean(0, true);
+        a.recycle();
         initView(context);
     }
 

@@ -62,6 +62,7 @@ public class VolumeView extends View {
 
     public void setColor(int color) {
         paint.setColor(color);
+        invalidate();
     }
 
     public void stop() {
