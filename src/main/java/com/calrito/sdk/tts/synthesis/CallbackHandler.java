@@ -19,7 +19,7 @@ final class CallbackHandler extends Handler {
         if(msg.what == 1){
             client.listener.onAudio((byte[])msg.obj);
         }else {
-            client.listener.onError(msg.arg1, msg.obj.toString());
+            client.listener.onError(msg.arg1, (String) msg.obj);
         }
     }
 }

@@ -99,6 +99,8 @@ public final class SynthesisClient implements GTSynthesisListener {
             }finally {
                 if(bis != null) bis.close();
             }
+        }else {
+            onError(connection.getResponseCode(), connection.getResponseMessage());
         }
         connection.disconnect();
     }
@@ -107,6 +109,7 @@ public final class SynthesisClient implements GTSynthesisListener {
         Log.d("SpeechSdkTTS","TTS服务开始合成：" + text);
         ExecutorService singleThreadPool = Executors.newSingleThreadExecutor();
         singleThreadPool.execute(new SynthesisRunnable(this, text));
+        singleThreadPool.shutdown();
     }
 
     public final void synthesize(Context context, GTSynthesisConfig config,
@@ -117,6 +120,7 @@ public final class SynthesisClient implements GTSynthesisListener {
         Log.d("SpeechSdkTTS","TTS服务开始合成：" + text);
         ExecutorService singleThreadPool = Executors.newSingleThreadExecutor();
         singleThreadPool.execute(new SynthesisRunnable(this, text));
+        singleThreadPool.shutdown();
     }
 
     @Override

@@ -54,6 +54,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import standin.Earphone;
 import standin.Host;
@@ -242,12 +244,19 @@ public class TransFragmentEarphoneTest {
         TransFragment fragment = translate(Trans.EARPHONE_TYPE_NODEVICE);
         LanguageBean right = fragment.presenter.getRightLanguage();
         fragment.presenter.setRightLanguage(LanguageUtils.findByCode("th-TH")); // no server voice
+        Set<Thread> threads = Thread.getAllStackTraces().keySet();
         tap(fragment.ivPlay);
         List<TranslationMessage> messages = fragment.getMessageList();
         Await.until(() -> !messages.isEmpty() && messages.get(0).audioFile != null);
         assertTrue(messages.get(0).targetText.startsWith("th-TH: "));
         byte[] audio = Files.readAllBytes(new File(messages.get(0).audioFile).toPath());
         assertTrue("an MP3 frame", audio.length > 100 && (audio[0] & 0xFF) == 0xFF && (audio[1] & 0xE0) == 0xE0);
+        BooleanSupplier synthesisThreadLeft = () -> Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(thread -> thread.getName().startsWith("pool-") && !threads.contains(thread));
+        for (int wait = 0; wait < 50 && synthesisThreadLeft.getAsBoolean(); wait++) {
+            Thread.sleep(20);
+        }
+        assertFalse("the synthesis leaves no worker thread behind", synthesisThreadLeft.getAsBoolean());
 
         tap(fragment.ivPlay);
         tap(fragment.getView().findViewById(R.id.ibtn_menu)); // the menu clears the conversation
