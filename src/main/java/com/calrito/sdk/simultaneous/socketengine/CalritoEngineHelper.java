@@ -59,6 +59,7 @@ public class CalritoEngineHelper implements GTSDKListener, GTServiceListener {
             mWebSocket.close(1001, "重启前主动关闭");
             mWebSocket = null;
         }
+        bufferList = null;
         Request request = new Request.Builder()
                 .url(url)
                 .build();
@@ -123,8 +124,8 @@ public class CalritoEngineHelper implements GTSDKListener, GTServiceListener {
                 LogUtils.d("web socket onFailure: " + message);
                 if (mWebSocket == webSocket) {
                     onError(WS_ERROR, message);
+                    mWebSocket = null;
                 }
-                mWebSocket = null;
             }
         });
         LogUtils.d("等待连接启动...");
@@ -151,12 +152,13 @@ public class CalritoEngineHelper implements GTSDKListener, GTServiceListener {
     byte[] bufferList;
 
     public void sendAudioStream(byte[] data) {
-        if (isConnected()) {
+        WebSocket webSocket = mWebSocket;
+        if (webSocket != null) {
             bufferList = ByteUtils.addBytes(bufferList, data);
-            while (bufferList.length > sendSize) {
+            while (bufferList.length >= sendSize) {
                 byte[] subBytes = ByteUtils.repBytes(bufferList, sendSize);
                 bufferList = ByteUtils.supBytes(bufferList, sendSize);
-                mWebSocket.send(ByteString.of(subBytes, 0, sendSize));
+                webSocket.send(ByteString.of(subBytes, 0, sendSize));
             }
         }
     }
