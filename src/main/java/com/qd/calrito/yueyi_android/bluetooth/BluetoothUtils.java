@@ -48,6 +48,8 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class BluetoothUtils {
     private final static String tag = "BluetoothUtils";
@@ -125,6 +127,12 @@ public class BluetoothUtils {
         filter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
         filter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
         filter.addAction(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED);
+        filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+
+        // 经典蓝牙搜索的广播
+        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
+        filter.addAction(BluetoothDevice.ACTION_FOUND);
+        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 
         // 连接Mix或者Lite的状态广播
         filter.addAction(ACTION_SCAN_FINISH);
@@ -260,6 +268,9 @@ public class BluetoothUtils {
 
             Logg.e(tag, "recordAddress=" + recordAddress);
             Logg.e(tag, "addressToLeScan=" + addressToLeScan);
+            if (!devicesLeScanned.isEmpty()) {
+                return;
+            }
             devicesLeScanned.add(new MyBluetoothDevice(device, rssi));
             Logg.e(tag, "> device found <, with time: " + (System.currentTimeMillis() - startLescanTime));
             clearScanTimer();
@@ -303,6 +314,9 @@ public class BluetoothUtils {
             Logg.e(tag, "recordStr:" + recordStr);
             Logg.e(tag, "recordAddress=" + recordAddress);
             Logg.e(tag, "addressToLeScan=" + addressToLeScan);
+            if (!devicesLeScanned.isEmpty()) {
+                return;
+            }
 
             devicesLeScanned.add(new MyBluetoothDevice(device, result.getRssi()));
             Logg.e(tag, "> device found <, with time: " + (System.currentTimeMillis() - startLescanTime));
@@ -330,7 +344,7 @@ public class BluetoothUtils {
         try {
             String fsStr = recordStr.substring(2, 4);
             if ("03".equalsIgnoreCase(fsStr)) {
-                recordStr = recordStr.substring(Integer.valueOf(recordStr.substring(0, 2)) * 2 + 2);
+                recordStr = recordStr.substring(Integer.valueOf(recordStr.substring(0, 2), 16) * 2 + 2);
             }
             String ffStr = recordStr.substring(2, 4);
             if ("FF".equalsIgnoreCase(ffStr)){
@@ -338,7 +352,7 @@ public class BluetoothUtils {
             } else {
                 return null;
             }
-        } catch (NumberFormatException e){
+        } catch (NumberFormatException | IndexOutOfBoundsException e){
             e.printStackTrace();
             return null;
         }
@@ -372,7 +386,7 @@ public class BluetoothUtils {
 
     private static void returnLeScanResult(){
         sortMyDevicesByRssi();
-        Intent i = new Intent(ACTION_SCAN_FINISH);
+        Intent i = new Intent(ACTION_SCAN_FINISH).setPackage(context.getPackageName());
         i.putExtra(EXTRA_DATA, devicesLeScanned.isEmpty() ? null : devicesLeScanned.get(0).device);
         context.sendBroadcast(i);
     }
@@ -449,7 +463,7 @@ public class BluetoothUtils {
                     disconnectGatt();
                     break;
                 case START_RECONNECT:
-                    context.sendBroadcast(new Intent(ACTION_START_RECONNECT));
+                    context.sendBroadcast(new Intent(ACTION_START_RECONNECT).setPackage(context.getPackageName()));
                     startReconnectTimer();
                     break;
                 default:
@@ -470,7 +484,7 @@ public class BluetoothUtils {
                 Logg.e(tag, "【BLE connected】,with time: " + (System.currentTimeMillis() - startConnectGattTime));
                 if (isDiscovered) {
                     if(!needReconnectGatt){
-                        context.sendBroadcast(new Intent(ACTION_LE_CONNECTED));
+                        context.sendBroadcast(new Intent(ACTION_LE_CONNECTED).setPackage(context.getPackageName()));
                     } else {
                         sendEnable();
                     }
@@ -488,17 +502,17 @@ public class BluetoothUtils {
                 Logg.e(tag, "【BLE disconnected】，status=" + status);
 
                 if (status == 0 || 19 == status) {
-                    context.sendBroadcast(new Intent(ACTION_LE_DISCONNECTED));
+                    context.sendBroadcast(new Intent(ACTION_LE_DISCONNECTED).setPackage(context.getPackageName()));
                 } else {
                     if (!btAdapter.isEnabled() ||
                             getConnectedJovetransDevice() == null) {
-                        context.sendBroadcast(new Intent(ACTION_LE_DISCONNECTED));
+                        context.sendBroadcast(new Intent(ACTION_LE_DISCONNECTED).setPackage(context.getPackageName()));
                     } else {
                         if (needReconnectGatt  && devicesLeScanned.size() > 0 && !devicesLeScanned.isEmpty()
                                 && (deviceToReconnect = btAdapter.getRemoteDevice(devicesLeScanned.get(0).device.getAddress())) != null) {
                             handler.sendEmptyMessage(START_RECONNECT);
                         } else {
-                            context.sendBroadcast(new Intent(ACTION_LE_DISCONNECTED));
+                            context.sendBroadcast(new Intent(ACTION_LE_DISCONNECTED).setPackage(context.getPackageName()));
                         }
                     }
                 }
@@ -517,7 +531,7 @@ public class BluetoothUtils {
                     if(isLeConnected) {
                         if (!needReconnectGatt){
                             Logg.e(tag, "【【【【【——Ready——】】】】enableTXNotification2=" + isDiscovered);
-                            context.sendBroadcast(new Intent(ACTION_LE_CONNECTED));
+                            context.sendBroadcast(new Intent(ACTION_LE_CONNECTED).setPackage(context.getPackageName()));
                         } else {
                             sendEnable();
                         }
@@ -539,10 +553,15 @@ public class BluetoothUtils {
         }
 
         @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            writeNextDescriptor(gatt);
+        }
+
+        @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             if (status != BluetoothGatt.GATT_SUCCESS) return;
             if (TX_CHAR_UUID.equals(characteristic.getUuid())) {
-                Intent intent = new Intent(ACTION_DATA_AVAILABLE);
+                Intent intent = new Intent(ACTION_DATA_AVAILABLE).setPackage(context.getPackageName());
                 intent.putExtra(EXTRA_DATA, characteristic.getValue());
                 context.sendBroadcast(intent);
             }
@@ -550,7 +569,7 @@ public class BluetoothUtils {
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-            Intent intent = new Intent(ACTION_DATA_AVAILABLE);
+            Intent intent = new Intent(ACTION_DATA_AVAILABLE).setPackage(context.getPackageName());
             intent.putExtra(EXTRA_DATA, characteristic.getValue());
             context.sendBroadcast(intent);
         }
@@ -571,7 +590,7 @@ public class BluetoothUtils {
         }
         sendGattData(datas);
 
-        context.sendBroadcast(new Intent(ACTION_LE_RECONNECTED));
+        context.sendBroadcast(new Intent(ACTION_LE_RECONNECTED).setPackage(context.getPackageName()));
     }
 
     private final static int START_RECONNECT = 3;
@@ -645,6 +664,14 @@ public class BluetoothUtils {
 
     private static List<BluetoothGattCharacteristic> chars = new ArrayList<>();
     private static int currentReadIndex = 0;
+    private static List<BluetoothGattDescriptor> descriptorsToWrite = new ArrayList<>();
+
+    // GATT只能同时进行一个操作：上一个描述符写完（onDescriptorWrite）后再写下一个
+    private static void writeNextDescriptor(BluetoothGatt gatt) {
+        if (!descriptorsToWrite.isEmpty()) {
+            gatt.writeDescriptor(descriptorsToWrite.remove(0));
+        }
+    }
 
     @SuppressWarnings("BooleanMethodIsAlwaysInverted")
     private static boolean enableTXNotification2() {
@@ -658,6 +685,7 @@ public class BluetoothUtils {
         int numOfDescriptors = 0;
 
         chars.clear();
+        descriptorsToWrite.clear();
         currentReadIndex = 0;
         for (BluetoothGattService gattService: gattServices){
             List<BluetoothGattCharacteristic> characteristics = gattService.getCharacteristics();
@@ -683,11 +711,14 @@ public class BluetoothUtils {
                 numOfDescriptors += descriptors.size();
 
                 for (BluetoothGattDescriptor descriptor: descriptors){
-                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    bluetoothGatt.writeDescriptor(descriptor);
+                    if (CCCD.equals(descriptor.getUuid())) {
+                        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                        descriptorsToWrite.add(descriptor);
+                    }
                 }
             }
         }
+        writeNextDescriptor(bluetoothGatt);
 
         if (numOfChars + numOfDescriptors == 0){
             return  false;
@@ -714,12 +745,11 @@ public class BluetoothUtils {
             RxChar.setValue(data);
             boolean result = bluetoothGatt.writeCharacteristic(RxChar);
             Logg.e(tag, "sendGattData result=" + result);
+            return result;
         } catch (Exception e){
             Logg.e(tag, "e=" + e.getMessage());
             return false;
         }
-
-        return true;
     }
 
     public static boolean readBatteryByBLE(){
@@ -1217,6 +1247,7 @@ public class BluetoothUtils {
                         try {
                             Logg.e(tag, "开始尝试连接SPP");
                             if(DeviceConnectionFragmentNew.deviceType == 1) {
+                                socket.close();
                                 Method m = device.getClass().getMethod("createRfcommSocket", int.class);
                                 socket = (BluetoothSocket) m.invoke(device, 1);
                             }
@@ -1244,6 +1275,7 @@ public class BluetoothUtils {
             }
         } catch (Exception e) {
             Logg.e(tag, e);
+            connectSppListener.onResult(false);
         }
 
     }
@@ -1261,10 +1293,8 @@ public class BluetoothUtils {
     public static void disconnectSPP(){
         if(socket != null) {
             try {
-                if (socket.isConnected()) {
-                    socket.close();
-                    Logg.e(tag, "断开SPP");
-                }
+                socket.close();
+                Logg.e(tag, "断开SPP");
             } catch (Exception e) {
                 Logg.e(tag, "断开SPP异常" + e);
             }
@@ -1279,6 +1309,10 @@ public class BluetoothUtils {
     }
 
     public static boolean disconnectSPP(BluetoothDevice device) {
+        if (currentConnectedDevice != null && currentConnectedDevice.getAddress().equals(device.getAddress())) {
+            disconnectSPP();
+            return true;
+        }
         boolean result = false;
         try {
             BluetoothSocket s = device.createInsecureRfcommSocketToServiceRecord(SPP_UUID);
@@ -1329,14 +1363,16 @@ public class BluetoothUtils {
         }
     }
 
+    // 所有写入按顺序在同一个线程上进行
+    private static final ExecutorService sppWriter = Executors.newSingleThreadExecutor();
+
     /**
      * 发送数据到socket
      **/
     public static boolean writeSppData(final byte[] bytes) {
-        new Thread(){
+        sppWriter.execute(new Runnable() {
             @Override
             public void run() {
-                super.run();
                 try {
                     if (outputStream == null) {
                         outputStream = socket.getOutputStream();
@@ -1350,7 +1386,7 @@ public class BluetoothUtils {
                     }
                 }
             }
-        }.start();
+        });
 
         return true;
     }
@@ -1376,9 +1412,12 @@ public class BluetoothUtils {
                 try {
                     byte[] sppDataBuffer = new byte[24];//每次最多读24个字节
                     int len = inputStream.read(sppDataBuffer);
+                    if (len < 0) {
+                        break;
+                    }
                     if(len != 0){
                         Logg.e(tag, "read 到 数据,len=" + len);
-                        Intent i = new Intent(ACTION_DATA_AVAILABLE);
+                        Intent i = new Intent(ACTION_DATA_AVAILABLE).setPackage(context.getPackageName());
                         i.putExtra(EXTRA_DATA, sppDataBuffer);
                         context.sendBroadcast(i);
                     }

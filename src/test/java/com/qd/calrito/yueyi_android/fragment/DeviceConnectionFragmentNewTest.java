@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -73,6 +74,14 @@ public class DeviceConnectionFragmentNewTest {
         assertTrue(dialog.isRemoving() || !dialog.isAdded());
         // the earphone's answers reach the app: after its HFP answer the start code follows
         Await.running(() -> earphone.received().contains("BA,01"));
+        int data = 0;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("ACTION_DATA_AVAILABLE".equals(sent.getAction())) {
+                data++;
+                assertEquals("the earphone's data goes to this app alone", first.get().getPackageName(), sent.getPackage());
+            }
+        }
+        assertTrue(data > 0);
         first.pause().stop().destroy();
 
         ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
