@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -105,8 +106,8 @@ public class BluetoothUtilsNew {
 
 
     /**
-     * Reads the socket in chunks of up to 24 bytes until close and passes each chunk to every
-     * DataListener.
+     * Reads the socket in chunks of up to 24 bytes until close, end of stream or a read error, and
+     * passes each chunk to every DataListener.
      */
     private static class ReadSPPdataThread extends Thread {
 
@@ -129,16 +130,19 @@ public class BluetoothUtilsNew {
             while (isReading) {
                 try {
                     int read = inputStream.read(bytes);
+                    if (read < 0) {
+                        break;
+                    }
                     if (read > 0) {
+                        // Every listener gets the same copy of just the bytes of this read.
+                        byte[] data = Arrays.copyOf(bytes, read);
                         for (DataListener dataListener : dataListenerList) {
-                            // Every listener gets the same array, which the next read overwrites;
-                            // only the first read bytes come from this read, so copy what must be
-                            // kept.
-                            dataListener.onData(bytes);
+                            dataListener.onData(data);
                         }
                     }
                 } catch (Exception e) {
                     Logg.e(tag, e);
+                    break;
                 }
             }
             Logg.e(tag, "readSpp stopped");
@@ -146,8 +150,8 @@ public class BluetoothUtilsNew {
 
 
         /**
-         * The flag is cleared first. Closing the stream is what ends a read blocked in run, and
-         * the loop then sees the cleared flag.
+         * The flag is cleared first. Closing the stream is what ends a read blocked in run: that
+         * read fails and the loop ends.
          */
         public void close() {
             isReading = false;
@@ -238,7 +242,7 @@ public class BluetoothUtilsNew {
                                 listener.onScoConnected();
                                 break;
                             case AudioManager.SCO_AUDIO_STATE_DISCONNECTED:
-                                listener.onBluetoothOff();
+                                listener.onScoDisconnected();
                                 break;
                             default:
                                 break;
@@ -353,6 +357,11 @@ public class BluetoothUtilsNew {
                             startReadFromSpp();
                         } catch (Exception e) {
                             Logg.e(tag, "SPP连接失败", e);
+                            try {
+                                socket.close();
+                            } catch (Exception e2) {
+                                Logg.e(tag, e2);
+                            }
                             connectSppListener.onResult(false);
                         }
                     }
@@ -382,14 +391,12 @@ public class BluetoothUtilsNew {
         stopWriteToSpp();
         if (socket != null) {
             try {
-                if (socket.isConnected()) {
-                    socket.close();
-                    Logg.e(tag, "断开SPP");
-                }
+                socket.close();
+                Logg.e(tag, "断开SPP");
             } catch (Exception e) {
                 Logg.e(tag, "断开SPP异常" + e);
             }
-            // Cleared even when close was skipped or failed.
+            // Cleared even when close failed.
             socket = null;
         }
     }
