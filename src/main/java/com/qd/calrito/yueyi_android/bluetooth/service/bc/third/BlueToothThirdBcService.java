@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
@@ -30,8 +31,8 @@ import java.util.UUID;
  */
 public class BlueToothThirdBcService extends Service {
     /**
-     * Filled only by getInstance; onBind hands out the bound object itself, which is never stored
-     * here.
+     * Filled only by getInstance, with the application as its context; onBind hands out the bound
+     * object itself, which is never stored here.
      */
     private static BlueToothThirdBcService instance;
     // 常量和字段
@@ -70,10 +71,11 @@ public class BlueToothThirdBcService extends Service {
 
 
     //提供其它的公共方法和字段
-    public static BlueToothThirdBcService getInstance() {
+    public static synchronized BlueToothThirdBcService getInstance() {
         // Created on the first call; later calls return the same object.
         if (instance == null) {
             instance = new BlueToothThirdBcService();
+            instance.attachBaseContext(MyApplication.getInstance());
         }
         return instance;
     }
@@ -186,6 +188,9 @@ public class BlueToothThirdBcService extends Service {
                         try {
                             socket = (BluetoothSocket) device.getClass().getMethod("createRfcommSocket", new Class[]{int.class}).invoke(device, 1);
                             socket.connect();
+                            main_readAudioThread = new Main_ReadAudioThread(socket);
+                            main_readAudioThread.start();
+                            return;
                         } catch (Exception e1) {
 
                             e1.printStackTrace();
@@ -285,8 +290,7 @@ public class BlueToothThirdBcService extends Service {
         public void run() {
             Log.e(TAG, "执行了主耳机readAudio线程...");
             // 24 bytes gives 48 hex characters, the length of each pattern in FormatUtils. A read
-            // may fill fewer bytes; the rest keep the previous read's values, and all 24 are
-            // compared.
+            // may fill fewer bytes; the rest are zero, and all 24 are compared.
             byte[] buffer = new byte[24];
             Message message;
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -297,6 +301,7 @@ public class BlueToothThirdBcService extends Service {
                     Log.e(TAG, "bytes" + FormatUtils.bytes2HexString(buffer));
                     // read blocks until data arrives; once the socket is closed it throws and the
                     // catch below ends the loop.
+                    Arrays.fill(buffer, (byte) 0);
                     if (mmInStream.read(buffer) != 0) {
                         message = new Message();
                         message.what = 17;
@@ -364,9 +369,9 @@ public class BlueToothThirdBcService extends Service {
 
         private Auxiliary_AcceptAudioThread() {
             try {
-                // With device null, socket stays null.
-                if (device != null) {
-                    socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+                // With dev null, socket stays null.
+                if (dev != null) {
+                    socket = dev.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -388,7 +393,7 @@ public class BlueToothThirdBcService extends Service {
             } catch (Exception e) {
                 Log.d("log", "连接失败Auxiliary_AcceptAudioThread");
                 try {
-                    socket.close();
+                    if (socket != null) socket.close();
                 } catch (IOException ioe) {
                 }
             }
@@ -397,7 +402,7 @@ public class BlueToothThirdBcService extends Service {
         public void cancel() {
             Log.e(TAG, "AudioServerSocket cancel()...");
             try {
-                socket.close();
+                if (socket != null) socket.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(TAG, "AudioServerSocket cancel failed...");
@@ -457,9 +462,10 @@ public class BlueToothThirdBcService extends Service {
                     }
 
                 } catch (Exception e) {
-                    // Unlike the main reader, this calls no stop, so auxiliary_acceptAudioThread
-                    // stays set and auxiliaryStart does nothing until auxiliaryStop runs.
+                    // Like the main reader, this tears down the auxiliary link so that
+                    // auxiliaryStart can reconnect.
                     Log.e(TAG, "readAudio bluetooth is closed...");
+                    auxiliaryStop();
                     break;
                 }
             }
@@ -483,7 +489,8 @@ public class BlueToothThirdBcService extends Service {
         }
     }
     /**
-     * dev is set by setDiv, device by setDiver; both connect threads read only device.
+     * dev is set by setDiv, device by setDiver; the auxiliary connect thread reads dev, the main
+     * one device.
      */
     BluetoothDevice dev ;
     BluetoothDevice device;
@@ -521,6 +528,7 @@ public class BlueToothThirdBcService extends Service {
     @Override
     public boolean onUnbind(Intent intent) {
         stop();
+        auxiliaryStop();
         return super.onUnbind(intent);
     }
 
