@@ -231,7 +231,6 @@ public class BlueToothHelper {
             if ("Mix-L-v1.1".equals(device.getName())) {
                 calritoPairedDeviceList.add(device);
             }
-            calritoPairedDeviceList.add(device);
         }
         getInstance().setCalrito_pairedDeviceList(calritoPairedDeviceList);
         return calritoPairedDeviceList.size() > 0;

@@ -223,6 +223,7 @@ public class FormatUtils {
      * getLong to succeed.
      */
     public static long bytesToLong(byte[] bytes) {
+        buffer.clear();
         buffer.put(bytes, 0, bytes.length);
         buffer.flip();//need flip
         return buffer.getLong();

@@ -21,10 +21,10 @@ public class TranslatorPlayThread extends Thread {
 	// 播放采样率
 	private int tsize = 24000;
 	// 播放标志
-	boolean isRun;
+	volatile boolean isRun;
 	// 播放载体
 	private List mTasks = Collections.synchronizedList(new ArrayList());
-	boolean isRecording;
+	volatile boolean isRecording;
 
 	/**
 	 * sampleRateText must parse as an integer sample rate in Hz, or the constructor throws
@@ -56,7 +56,8 @@ public class TranslatorPlayThread extends Thread {
 			while (isRecording) {
 				if (isRun && mTasks.size() > 0) {
 					byte[] datas = (byte[]) mTasks.remove(0);
-					audioTrack.write(datas, 0, datas.length);
+					AudioTrack track = audioTrack;
+					if (track != null) track.write(datas, 0, datas.length);
 				}
 			}
 		} catch (Exception e) {
