@@ -58,8 +58,11 @@ public class ExportDialog extends BaseDialogFragment {
     public static ExportDialog newInstance(String json, int type) {
 
         ExportDialog exportDialog = new ExportDialog();
-        exportDialog.json = json;
-        exportDialog.type=type;
+        // Kept in the arguments, so a dialog the system recreates posts the same export.
+        Bundle args = new Bundle();
+        args.putString("json", json);
+        args.putInt("type", type);
+        exportDialog.setArguments(args);
         return exportDialog;
     }
 
@@ -68,6 +71,8 @@ public class ExportDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_export, container, false);
         unbinder = ButterKnife.bind(this, view);
+        json = getArguments().getString("json");
+        type = getArguments().getInt("type");
         return view;
     }
 
@@ -79,7 +84,8 @@ public class ExportDialog extends BaseDialogFragment {
     }
 
     private void export() {
-        if(success) return;
+        // A disabled button means a post is still pending (e.g. on a return from the background).
+        if(success || !button.isEnabled()) return;
         progressBar.setVisibility(View.VISIBLE);
         llTips.setVisibility(View.GONE);
         // The button stays disabled while the request is pending, so a tap cannot start a second
@@ -92,6 +98,8 @@ public class ExportDialog extends BaseDialogFragment {
         api.post(new APIListener() {
             @Override
             public void onSuccess() {
+                // A dialog closed before the answer has its views unbound.
+                if (progressBar == null) return;
                 //弹出完成弹窗
                 progressBar.setVisibility(View.GONE);
                 llTips.setVisibility(View.VISIBLE);
@@ -114,6 +122,7 @@ public class ExportDialog extends BaseDialogFragment {
 
             @Override
             public void onError(int code, String msg) {
+                if (progressBar == null) return;
                 progressBar.setVisibility(View.GONE);
                 llTips.setVisibility(View.VISIBLE);
                 tvTips.setText(R.string.export_tips_error);

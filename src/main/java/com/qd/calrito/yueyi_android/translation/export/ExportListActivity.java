@@ -103,8 +103,9 @@ public class ExportListActivity extends BaseActivity {
             @Override
             public void onError(int errorCode, String msg) {
                 // An error is handled as an empty page so the refresh or load-more indicator still
-                // stops.
+                // stops; the failed page is asked for again at the next load-more.
                 finishLoad(null);
+                if (pageIndex > START_INDEX) pageIndex--;
             }
         });
     }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
+import standin.AppApiServer;
 import standin.Host;
 
 /**
@@ -58,13 +59,18 @@ public class ExportListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ITranslateView screen = (ITranslateView) main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         screen.getMessageList().addAll(Arrays.asList(message(1, "你好", "Hello"), message(2, "Thank you", "谢谢")));
-        main.findViewById(R.id.ibtn_menu).performClick(); // the translation menu's export row
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_export).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        synchronized (AppApiServer.class) { // the server answers once this block lets it go
+            export(main).dismiss(); // closed before the server's answer, which it then takes quietly
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ExportDialog refused = export(main);
+        Await.until(() -> refused.button != null && refused.button.isEnabled());
+        assertEquals(main.getString(R.string.export_retry), refused.button.getText().toString());
+
+        app.recreate(); // the phone turned: the dialog comes back with the same conversation
+        main = app.get();
         ExportDialog dialog = (ExportDialog) main.getSupportFragmentManager().findFragmentByTag("export");
         Await.until(() -> dialog.button != null && dialog.button.isEnabled());
-        assertEquals(main.getString(R.string.export_retry), dialog.button.getText().toString());
 
         Await.signIn("13900000001");
         dialog.button.performClick();
@@ -149,6 +155,33 @@ public class ExportListActivityTest {
         Await.until(() -> list.adapter.getItemCount() == 0);
         assertEquals(View.VISIBLE, list.emptyLL.getVisibility());
         assertFalse(list.btnClear.isEnabled());
+    }
+
+    @Test
+    public void aPageThatFailedToLoadComesWithTheNextPull() throws Exception {
+        Await.signIn("13900000004");
+        for (int i = 1; i <= 11; i++) {
+            add("note " + i);
+        }
+        ExportListActivity list = openList(10);
+        list.rvList.scrollToPosition(9);
+        settle();
+        User.logout(); // signed out meanwhile: the server refuses the second page
+        drag(list.smartRefreshLayout, -600);
+        Await.until(() -> list.pageIndex == 1); // the refused page is the next to load
+        Await.signIn("13900000004");
+        drag(list.smartRefreshLayout, -600);
+        Await.until(() -> list.adapter.getItemCount() == 11);
+        assertEquals("note 1", list.dataList.get(10).digest);
+    }
+
+    /** The translation menu's export row; the dialog it opens. */
+    private static ExportDialog export(MainActivity main) {
+        main.findViewById(R.id.ibtn_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_export).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ExportDialog) main.getSupportFragmentManager().findFragmentByTag("export");
     }
 
     private static void add(String said) {
