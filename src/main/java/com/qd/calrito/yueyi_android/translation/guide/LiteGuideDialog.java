@@ -1,5 +1,6 @@
 package com.qd.calrito.yueyi_android.translation.guide;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -40,7 +41,10 @@ public class LiteGuideDialog extends BaseDialogFragment {
      */
     public static LiteGuideDialog newInstance(int mode) {
         LiteGuideDialog liteGuideDialog = new LiteGuideDialog();
-        liteGuideDialog.mode = mode;
+        // Kept in the arguments, so a dialog the system recreates shows the same mode.
+        Bundle args = new Bundle();
+        args.putInt("mode", mode);
+        liteGuideDialog.setArguments(args);
         return liteGuideDialog;
     }
 
@@ -49,6 +53,7 @@ public class LiteGuideDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.guide_lite_dialog, container, false);
         unbinder = ButterKnife.bind(this, view);
+        mode = getArguments().getInt("mode");
         // The frame thresholds split the GIF into three tip ranges. For mode 3: frames 0–99 show
         // tip1, 100–271 show tip2, and 272 onward show tip3.
         if (mode == 3) {
@@ -80,13 +85,15 @@ public class LiteGuideDialog extends BaseDialogFragment {
                         index = 2;
                     }
                     // The text changes only when the frame range changes, and the update is posted
-                    // to the UI thread because views must be touched there.
-                    if (currentIndex != index) {
+                    // to the UI thread because views must be touched there. The dialog may close
+                    // meanwhile: a detached one has no activity, an unbound one no tvTips.
+                    Activity activity = getActivity();
+                    if (currentIndex != index && activity != null) {
                         currentIndex = index;
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                tvTips.setText(tips[currentIndex]);
+                                if (tvTips != null) tvTips.setText(tips[currentIndex]);
                             }
                         });
                     }

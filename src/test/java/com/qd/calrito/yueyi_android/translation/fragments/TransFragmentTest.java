@@ -22,6 +22,7 @@ import com.qd.calrito.yueyi_android.MyApplication;
 import com.qd.calrito.yueyi_android.R;
 import com.qd.calrito.yueyi_android.activity.MainActivity;
 import com.qd.calrito.yueyi_android.translation.Trans;
+import com.qd.calrito.yueyi_android.translation.guide.LiteGuideDialog;
 import com.qd.calrito.yueyi_android.translation.utils.LanguageUtils;
 import com.qd.calrito.yueyi_android.translation.view.LanguageSelectView;
 import com.qd.calrito.yueyi_android.translation.view.TransViewLite1;
@@ -197,6 +198,12 @@ public class TransFragmentTest {
         assertEquals(Trans.TRANS_MODE_LITE1, fragment.presenter.getMode());
         assertEquals("dialog mode hears through the earphone's SCO link", 1, MyApplication.TranMode);
         assertTrue(fragment.transView instanceof TransViewLite1);
+
+        main.recreate(); // the phone turned: the listening guide, shown last, comes back as it was
+        LiteGuideDialog guide = (LiteGuideDialog) main.get().getSupportFragmentManager().findFragmentByTag("liteGuide");
+        TextView tips = guide.getView().findViewById(R.id.tv_tips);
+        Await.until(() -> tips.length() > 0);
+        assertEquals(main.get().getString(R.string.guide_lite_mode2_tip1), tips.getText().toString());
     }
 
     /** The Wi-Fi goes down or comes back; NetUtils reports it after 1 s. */
