@@ -141,7 +141,7 @@ public class MSTranslationModel extends TranslationModel {
         //清除注册的监听
         if (recognizer != null) {
             // Old listeners come off first so events from the old recognizer cannot reach this
-            // model. It is stopped on its own thread because get() blocks.
+            // model. It is stopped, then closed, on its own thread because get() blocks.
             unregisterHandlers();
             //停止原有的
             final TranslationRecognizer oldRecognizer = recognizer;
@@ -154,6 +154,7 @@ public class MSTranslationModel extends TranslationModel {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    oldRecognizer.close();
                 }
             }.start();
         }
@@ -200,13 +201,15 @@ public class MSTranslationModel extends TranslationModel {
         //关闭输入流
         closeInputStream();
         //停止识别
+        // Taken now: a start that follows at once replaces the field with its new recognizer.
+        final TranslationRecognizer stoppedRecognizer = recognizer;
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 try {
-                    if (recognizer != null) {
-                        recognizer.stopContinuousRecognitionAsync().get();
+                    if (stoppedRecognizer != null) {
+                        stoppedRecognizer.stopContinuousRecognitionAsync().get();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

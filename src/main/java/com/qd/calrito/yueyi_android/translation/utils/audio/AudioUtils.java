@@ -91,6 +91,8 @@ public class AudioUtils {
             // reset returns the player to the idle state, which setDataSource requires.
             queueMediaPlayer.reset();
             queueMediaPlayer.setDataSource(fis.getFD());
+            // The player keeps its own copy of the descriptor once setDataSource returns.
+            fis.close();
             queueMediaPlayer.prepare();
             queueMediaPlayer.start();
         } catch (Exception e) {

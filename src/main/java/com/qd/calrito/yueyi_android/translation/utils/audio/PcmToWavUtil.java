@@ -22,7 +22,10 @@ public class PcmToWavUtil {
         this.mBufferSize = AudioRecord.getMinBufferSize(mSampleRate, mChannel, audioFormat);
     }
 
-    public void pcmToWav(String inPcmFilePath, String outWavFilePath) {
+    /**
+     * Throws the first I/O error, so a caller never takes a half-written file for a WAV.
+     */
+    public void pcmToWav(String inPcmFilePath, String outWavFilePath) throws IOException {
 
         // Any channel config other than CHANNEL_IN_MONO is treated as two channels.
         int channels = 2;
@@ -35,9 +38,9 @@ public class PcmToWavUtil {
         long byteRate = bytePerSample * mSampleRate * channels / 8;
         byte[] data = new byte[mBufferSize];
 
-        try {
-            FileInputStream fis = new FileInputStream(inPcmFilePath);
-            FileOutputStream fos = new FileOutputStream(outWavFilePath);
+        // Both files are closed however the copy ends.
+        try (FileInputStream fis = new FileInputStream(inPcmFilePath);
+             FileOutputStream fos = new FileOutputStream(outWavFilePath)) {
 
             long PcmLen = fis.getChannel().size();
             // The RIFF size excludes the first 8 header bytes, so it is the data length plus 36.
@@ -50,11 +53,9 @@ public class PcmToWavUtil {
             while ((count = fis.read(data)) != -1) {
                 fos.write(data, 0, count);
             }
-
-            fis.close();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -64,7 +65,8 @@ public class PcmToWavUtil {
     private void writeWaveFileHeader(FileOutputStream fos, long dataLen, long totalDataLen, long longSampleRate, int channels, long byteRate) throws IOException {
         final int sampleBits = 16;
         // Multi-byte fields are little-endian, lowest byte first. Only the low 32 bits of each
-        // length are written. 16 is the fmt chunk size and 1 marks uncompressed PCM.
+        // length are written. 16 is the fmt chunk size, 1 marks uncompressed PCM, and the block
+        // align is the bytes of one sample in every channel.
         fos.write(new byte[]{
                 'R', 'I', 'F', 'F',
                 (byte) (totalDataLen & 0xff),
@@ -84,7 +86,7 @@ public class PcmToWavUtil {
                 (byte) ((byteRate >> 8) & 0xff),
                 (byte) ((byteRate >> 16) & 0xff),
                 (byte) ((byteRate >> 24) & 0xff),
-                4, 0, sampleBits, 0,
+                (byte) (channels * sampleBits / 8), 0, sampleBits, 0,
                 'd', 'a', 't', 'a',
                 (byte) (dataLen & 0xff),
                 (byte) ((dataLen >> 8) & 0xff),

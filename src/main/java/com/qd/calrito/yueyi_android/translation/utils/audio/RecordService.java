@@ -109,7 +109,6 @@ public class RecordService extends Service implements Runnable {
         Logg.e("RecordService","录音线程运行，线程数量："+threadCount);
         try {
             Logg.e(TAG, "RecordThread run...");
-            isRecording = true;
             audioRecord.startRecording();
             while (isRecording) {
                 // A fresh array is made on every pass, so the listener may keep the reference
@@ -155,7 +154,7 @@ public class RecordService extends Service implements Runnable {
             }
             sumVolume += Math.abs(temp);
         }
-        avgVolume = sumVolume / buffer.length / 2;
+        avgVolume = sumVolume / (buffer.length / 2);
         volume = Math.log10(1 + avgVolume) * 10;
         return volume;// 返回分贝值
     }
@@ -213,6 +212,8 @@ public class RecordService extends Service implements Runnable {
 
     @Override
     public void onDestroy() {
+        // A recording still running when the last client unbinds ends here, releasing the microphone.
+        stopRecord();
         //结束前台服务
         stopForeground(true);
         super.onDestroy();
