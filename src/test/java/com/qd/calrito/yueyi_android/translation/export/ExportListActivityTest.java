@@ -139,8 +139,13 @@ public class ExportListActivityTest {
         assertEquals(View.GONE, row(list, 1).tvMonth.getVisibility());
         list.rvList.scrollToPosition(9);
         settle();
+        User.logout(); // signed out meanwhile: the server refuses the second page
+        drag(list.smartRefreshLayout, -600);
+        Await.until(() -> list.pageIndex == 1); // the refused page is the next to load
+        Await.signIn("13900000003");
         drag(list.smartRefreshLayout, -600);
         Await.until(() -> list.adapter.getItemCount() == 11);
+        assertEquals("note 1", list.dataList.get(10).digest);
 
         list.rvList.scrollToPosition(0);
         settle();
@@ -155,24 +160,6 @@ public class ExportListActivityTest {
         Await.until(() -> list.adapter.getItemCount() == 0);
         assertEquals(View.VISIBLE, list.emptyLL.getVisibility());
         assertFalse(list.btnClear.isEnabled());
-    }
-
-    @Test
-    public void aPageThatFailedToLoadComesWithTheNextPull() throws Exception {
-        Await.signIn("13900000004");
-        for (int i = 1; i <= 11; i++) {
-            add("note " + i);
-        }
-        ExportListActivity list = openList(10);
-        list.rvList.scrollToPosition(9);
-        settle();
-        User.logout(); // signed out meanwhile: the server refuses the second page
-        drag(list.smartRefreshLayout, -600);
-        Await.until(() -> list.pageIndex == 1); // the refused page is the next to load
-        Await.signIn("13900000004");
-        drag(list.smartRefreshLayout, -600);
-        Await.until(() -> list.adapter.getItemCount() == 11);
-        assertEquals("note 1", list.dataList.get(10).digest);
     }
 
     /** The translation menu's export row; the dialog it opens. */
