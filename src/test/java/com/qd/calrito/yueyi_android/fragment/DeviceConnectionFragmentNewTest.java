@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -21,6 +24,8 @@ import com.qd.calrito.yueyi_android.translation.fragments.TransFragmentMix;
 import com.qd.calrito.yueyi_android.utils.DataShared;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +71,13 @@ public class DeviceConnectionFragmentNewTest {
         idle(Duration.ofMillis(3100));
         assertEquals("the first guide GIF played to its end", first.get().getString(R.string.guide_mix_conn_tip2), guide.getText().toString());
 
+        List<String> data = new ArrayList<>(); // the package each of the earphone's data broadcasts is sent to
+        first.get().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                data.add(intent.getPackage());
+            }
+        }, new IntentFilter("ACTION_DATA_AVAILABLE"));
         dialog.getDialog().findViewById(R.id.iv_connect).performClick();
         Await.running(() -> screen(first) instanceof TransFragmentMix);
         assertEquals(1, dataShared.readInt(Settings.DEVICE_TYPE));
@@ -74,14 +86,10 @@ public class DeviceConnectionFragmentNewTest {
         assertTrue(dialog.isRemoving() || !dialog.isAdded());
         // the earphone's answers reach the app: after its HFP answer the start code follows
         Await.running(() -> earphone.received().contains("BA,01"));
-        int data = 0;
-        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("ACTION_DATA_AVAILABLE".equals(sent.getAction())) {
-                data++;
-                assertEquals("the earphone's data goes to this app alone", first.get().getPackageName(), sent.getPackage());
-            }
+        assertFalse(data.isEmpty());
+        for (String to : data) {
+            assertEquals("the earphone's data goes to this app alone", first.get().getPackageName(), to);
         }
-        assertTrue(data > 0);
         first.pause().stop().destroy();
 
         ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
