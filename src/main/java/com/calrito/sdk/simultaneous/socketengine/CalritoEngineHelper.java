@@ -51,7 +51,7 @@ public class CalritoEngineHelper implements GTSDKListener, GTServiceListener {
         this.sendSize = sendSize;
     }
 
-    public void open(String url) {
+    public synchronized void open(String url) {
         // The query string carries the app key and signature, so only the endpoint is logged
         LogUtils.d("开启服务:" + (url != null && url.indexOf('?') >= 0 ? url.substring(0, url.indexOf('?')) : url));
         if (mWebSocket != null) {
@@ -71,8 +71,12 @@ public class CalritoEngineHelper implements GTSDKListener, GTServiceListener {
             public void onOpen(WebSocket webSocket, Response response) {
                 super.onOpen(webSocket, response);
                 LogUtils.d("web socket onOpen");
-                if (mWebSocket == webSocket) {
-                    onSuccess();
+                // The handshake may end before open() has stored this socket; open() holds the lock
+                // until it has.
+                synchronized (CalritoEngineHelper.this) {
+                    if (mWebSocket == webSocket) {
+                        onSuccess();
+                    }
                 }
             }
 
@@ -122,9 +126,11 @@ public class CalritoEngineHelper implements GTSDKListener, GTServiceListener {
                 } catch (Exception e) {
                 }
                 LogUtils.d("web socket onFailure: " + message);
-                if (mWebSocket == webSocket) {
-                    onError(WS_ERROR, message);
-                    mWebSocket = null;
+                synchronized (CalritoEngineHelper.this) {
+                    if (mWebSocket == webSocket) {
+                        onError(WS_ERROR, message);
+                        mWebSocket = null;
+                    }
                 }
             }
         });
