@@ -59,7 +59,7 @@ public class CalritoEngineHelper implements GTSDKListener, GTServiceListener {
             mWebSocket.close(1001, "重启前主动关闭");
             mWebSocket = null;
         }
-        bufferList = null;
+        audioBuffer = null;
         Request request = new Request.Builder()
                 .url(url)
                 .build();
@@ -155,15 +155,15 @@ public class CalritoEngineHelper implements GTSDKListener, GTServiceListener {
         }
     }
 
-    byte[] bufferList;
+    byte[] audioBuffer;
 
     public void sendAudioStream(byte[] data) {
         WebSocket webSocket = mWebSocket;
         if (webSocket != null) {
-            bufferList = ByteUtils.addBytes(bufferList, data);
-            while (bufferList.length >= sendSize) {
-                byte[] subBytes = ByteUtils.repBytes(bufferList, sendSize);
-                bufferList = ByteUtils.supBytes(bufferList, sendSize);
+            audioBuffer = ByteUtils.addBytes(audioBuffer, data);
+            while (audioBuffer.length >= sendSize) {
+                byte[] subBytes = ByteUtils.repBytes(audioBuffer, sendSize);
+                audioBuffer = ByteUtils.supBytes(audioBuffer, sendSize);
                 webSocket.send(ByteString.of(subBytes, 0, sendSize));
             }
         }
@@ -177,7 +177,7 @@ public class CalritoEngineHelper implements GTSDKListener, GTServiceListener {
     }
 
     @Override
-    public void onAudio(byte[] data, String bundle) {
+    public void onAudio(byte[] data, String traceId) {
         if (sdkListener != null) {
             mainHandler.obtainMessage(MSG_AUDIO, data).sendToTarget();
         }
