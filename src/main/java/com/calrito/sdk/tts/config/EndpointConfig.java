@@ -10,8 +10,8 @@ public final class EndpointConfig {
     private static int badRequestCode = 400;
 
     public static String getMac(Context context){
-        String serialNumber = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-        String serial = serialNumber + android.os.Build.SERIAL;
+        String androidId = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        String serial = androidId + android.os.Build.SERIAL;
         return serial;
     }
 }

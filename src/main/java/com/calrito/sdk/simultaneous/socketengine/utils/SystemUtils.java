@@ -9,8 +9,8 @@ public class SystemUtils {
 
     //获取序列号
     public static String getMAC(Context context) {
-        String serialNumber = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-        String serial = serialNumber + android.os.Build.SERIAL;
+        String androidId = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        String serial = androidId + android.os.Build.SERIAL;
         return serial;
     }
 
