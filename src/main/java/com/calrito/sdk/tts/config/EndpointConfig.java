@@ -11,7 +11,6 @@ public final class EndpointConfig {
 
     public static String getMac(Context context){
         String androidId = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-        String serial = androidId + android.os.Build.SERIAL;
-        return serial;
+        return androidId + android.os.Build.SERIAL;
     }
 }

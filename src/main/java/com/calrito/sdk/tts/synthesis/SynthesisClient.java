@@ -90,8 +90,7 @@ public final class SynthesisClient implements GTSynthesisListener {
                 while(( read = bis.read(ch )) != -1) {
                     out.write(ch, 0, read);
                 }
-                byte[] buffer = out.toByteArray();
-                onAudio(buffer);
+                onAudio(out.toByteArray());
                 bis.close();
             }catch(IOException e){
                 e.printStackTrace();

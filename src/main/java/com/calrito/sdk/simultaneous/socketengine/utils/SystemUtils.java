@@ -10,8 +10,7 @@ public class SystemUtils {
     //获取序列号
     public static String getMAC(Context context) {
         String androidId = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-        String serial = androidId + android.os.Build.SERIAL;
-        return serial;
+        return androidId + android.os.Build.SERIAL;
     }
 
     //获取手机型号
