@@ -5,8 +5,8 @@ import android.content.Context;
 public final class EndpointConfig {
 
     public static String url = "http://synthesis-api.example/rtstp/v1/tts/v1.1";
-    private static int errorInfoCode = 53001;
-    private static int errorFormatCode = 53002;
+    public static final int errorInfoCode = 53001;
+    public static final int errorFormatCode = 53002;
     private static int badRequestCode = 400;
 
     public static String getMac(Context context){

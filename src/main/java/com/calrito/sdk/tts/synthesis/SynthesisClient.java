@@ -74,7 +74,7 @@ public final class SynthesisClient implements GTSynthesisListener {
                 onError(jo.optInt("status"), jo.optString("message"));
             }catch (IOException e){
                 e.printStackTrace();
-                onError(53001, "返回信息错误");
+                onError(EndpointConfig.errorInfoCode, "返回信息错误");
             }finally {
                 if(reader != null) reader.close();
             }
@@ -94,7 +94,7 @@ public final class SynthesisClient implements GTSynthesisListener {
                 bis.close();
             }catch(IOException e){
                 e.printStackTrace();
-                onError(53002, "返回流格式错误");
+                onError(EndpointConfig.errorFormatCode, "返回流格式错误");
             }finally {
                 if(bis != null) bis.close();
             }

@@ -1,5 +1,7 @@
 package com.calrito.sdk.tts.synthesis;
 
+import com.calrito.sdk.tts.config.EndpointConfig;
+
 final class SynthesisRunnable implements Runnable {
 
     private SynthesisClient client;
@@ -15,7 +17,7 @@ final class SynthesisRunnable implements Runnable {
             client.requestSynthesis(this.text);
         }catch (Exception e){
             e.printStackTrace();
-            client.onError(53001, e.getMessage());
+            client.onError(EndpointConfig.errorInfoCode, e.getMessage());
         }
     }
 }
