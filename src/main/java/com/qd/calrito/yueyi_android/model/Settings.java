@@ -72,8 +72,7 @@ public class Settings {
 
     public static String getCountry() {
         Locale sysLocale = SystemLanguageUtils.getSystemLocale(context);
-        String country = sysLocale.getCountry();
-        return country;
+        return sysLocale.getCountry();
     }
 
     /**
@@ -101,8 +100,7 @@ public class Settings {
      */
     public static int getSetLanguage() {
         DataShared ds = new DataShared(context);
-        int ret=ds.readInt(KEY_LANGUAGE);
-        return ret;
+        return ds.readInt(KEY_LANGUAGE);
     }
 
     /**

@@ -72,8 +72,7 @@ public class TraceLogBean {
         bean.model = Build.MODEL;
         bean.systemVersion = Build.VERSION.RELEASE;
         BatteryManager batteryManager = (BatteryManager) Settings.getAppContext().getSystemService(Context.BATTERY_SERVICE);
-        int battery = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-        bean.phoneBattery = battery;
+        bean.phoneBattery = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
         // Operator name and network state are joined with no separator.
         bean.networkType = ok.networkKit().getOperatorName() + ok.networkKit().getNetworkStateName();
 

@@ -91,8 +91,7 @@ public class DataManager {
         SharedPreferences preferences = getSharedPreference();
         // Unlike getSharedBean, parse errors here are not caught.
         String jsonString = preferences.getString(key, "[]");// 获取的你所存入的东西是什么
-        List<T> list = JSON.parseArray(jsonString, clazz);
-        return list;
+        return JSON.parseArray(jsonString, clazz);
     }
 
     public static void clearAllShared(){

@@ -30,8 +30,7 @@ public class DataShared {
         SharedPreferences preferences = context.getSharedPreferences(NAME,
                 Context.MODE_PRIVATE);
         // A missing key reads as "", and the int and boolean readers default to 0 and false.
-        String jsonString = preferences.getString(key, "");
-        return jsonString;
+        return preferences.getString(key, "");
     }
 
     public void writeInt(String key, int value) {
@@ -42,8 +41,7 @@ public class DataShared {
     public int readInt(String key) {
         SharedPreferences preferences = context.getSharedPreferences(NAME,
                 Context.MODE_PRIVATE);
-        int jsonString = preferences.getInt(key, 0);
-        return jsonString;
+        return preferences.getInt(key, 0);
     }
 
     public void writeBoolean(String key, boolean value) {
@@ -54,7 +52,6 @@ public class DataShared {
     public boolean readBoolean(String key) {
         SharedPreferences preferences = context.getSharedPreferences(NAME,
                 Context.MODE_PRIVATE);
-        boolean jsonString = preferences.getBoolean(key, false);
-        return jsonString;
+        return preferences.getBoolean(key, false);
     }
 }

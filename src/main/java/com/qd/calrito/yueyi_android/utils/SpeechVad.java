@@ -25,8 +25,7 @@ public class SpeechVad {
         }
         float value = 10 * (float) Math.log10(amplitude / mNoiseLevel);
         // Clamped to 0..60; an amplitude 100 times the baseline gives 20.
-        float ret = Math.min(Math.max(0, value), 60);
-        return ret;
+        return Math.min(Math.max(0, value), 60);
     }
 
     // 计算音量大小
