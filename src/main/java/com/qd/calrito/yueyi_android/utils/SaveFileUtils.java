@@ -45,10 +45,10 @@ public class SaveFileUtils {
         }
 
         // One log file per day, with no zero padding: month 3 and day 5 give "-3-5.log".
-        String filePath = String.format("%d-%d-%d.log", nYear, nMonth, nDate);
+        String fileName = String.format("%d-%d-%d.log", nYear, nMonth, nDate);
         lock.lock();
         try {
-            File logFile = new File(file, filePath);
+            File logFile = new File(file, fileName);
 
             int mnt = cal.get(Calendar.MINUTE);
             int sec = cal.get(Calendar.SECOND);
@@ -182,7 +182,7 @@ public class SaveFileUtils {
      * Returns true whether or not the file existed or the delete succeeded; false only if an
      * exception is thrown.
      */
-    public static boolean delegeMessageList() {
+    public static boolean deleteMessageList() {
         try {
             String targetDirectoryPath = Settings.getAppContext().getExternalCacheDir().getAbsolutePath();
             File file = new File(targetDirectoryPath+"/messagesCache/messageList.txt");
@@ -263,9 +263,9 @@ public class SaveFileUtils {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                File fileName = new File(file, "messageList.txt");
-                fileName.deleteOnExit();
-                FileOutputStream outputStream = new FileOutputStream(fileName);
+                File messageFile = new File(file, "messageList.txt");
+                messageFile.deleteOnExit();
+                FileOutputStream outputStream = new FileOutputStream(messageFile);
                 ObjectOutputStream objectOutputStream = new ObjectOutputStream(outputStream);
                 // Every class in the written object graph must pass isMessageListClass, or
                 // readMessageList cannot read the file back.
