@@ -195,7 +195,7 @@ public class TransViewLite2 extends TransView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BusEvent event) {
-        if (event.event == 91) {
+        if (event.event == BusEvent.EVENT_AUDIO_VOL) {
             if (presenter != null && presenter.nativeModel.isInTranslation()) {
                 double volume = (double) event.obj;
                 waveHelper.setVolume(volume, 160);
