@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.qd.calrito.yueyi_android.R;
+import com.qd.calrito.yueyi_android.translation.Trans;
 import com.qd.calrito.yueyi_android.view.BaseDialogFragment;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -56,7 +57,7 @@ public class LiteGuideDialog extends BaseDialogFragment {
         mode = getArguments().getInt("mode");
         // The frame thresholds split the GIF into three tip ranges. For mode 3: frames 0–99 show
         // tip1, 100–271 show tip2, and 272 onward show tip3.
-        if (mode == 3) {
+        if (mode == Trans.TRANS_MODE_LITE2) {
             loadGif("lite_trans2");
             tips = new int[]{R.string.guide_lite_mode2_tip1, R.string.guide_lite_mode2_tip2, R.string.guide_lite_mode2_tip3};
             switchIndex1 = 100;
