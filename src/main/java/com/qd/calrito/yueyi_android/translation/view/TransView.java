@@ -51,5 +51,5 @@ public abstract class TransView extends FrameLayout {
 
     public abstract List<TranslationMessage> getMessageList();
 
-    public abstract void addAudio(String filePath, String time);
+    public abstract void addAudio(String filePath, String sessionId);
 }
