@@ -81,21 +81,21 @@ public class TranslationModel implements TranslationListener {
         } else {
             simultaneous = new GTSimultaneous();
         }
-        GTSimultaneousConfig cnfig = new GTSimultaneousConfig();
-        cnfig.proxy = Settings.getProxy();
-        cnfig.sendSize = Settings.getSendSize();
+        GTSimultaneousConfig config = new GTSimultaneousConfig();
+        config.proxy = Settings.getProxy();
+        config.sendSize = Settings.getSendSize();
 
         GTSimultaneousConfig.key = Constants.KEY;
         // A new random salt is made on every start, and the sign is derived from key, secret and
         // that salt.
-        cnfig.salt = SignUtils.getRandom();
-        cnfig.sign = SignUtils.getSign(GTSimultaneousConfig.key, Constants.SECRET, cnfig.salt);
-        cnfig.from = nativeLanguage.lanCode;
-        cnfig.to = targetLanguage.lanCode;
-        Logg.e("GTTranslationModel", "work from " + cnfig.from + " to " + cnfig.to);
-        cnfig.type = type;
-        cnfig.version = version;
-        cnfig.traceId = TraceLog.traceId;//将traceId传递给GTSDK
+        config.salt = SignUtils.getRandom();
+        config.sign = SignUtils.getSign(GTSimultaneousConfig.key, Constants.SECRET, config.salt);
+        config.from = nativeLanguage.lanCode;
+        config.to = targetLanguage.lanCode;
+        Logg.e("GTTranslationModel", "work from " + config.from + " to " + config.to);
+        config.type = type;
+        config.version = version;
+        config.traceId = TraceLog.traceId;//将traceId传递给GTSDK
         simultaneous.setGTSimultaneousListener(new GTSimultaneousListener() {
             @Override
             public void onTextResult(String str) {
@@ -140,7 +140,7 @@ public class TranslationModel implements TranslationListener {
                 }
             }
         });
-        simultaneous.open(Settings.getAppContext(), cnfig, new GTSimultaneousServiceListener() {
+        simultaneous.open(Settings.getAppContext(), config, new GTSimultaneousServiceListener() {
             @Override
             public void onSuccess() {
                 // The null check covers onError having cleared simultaneous before this success
