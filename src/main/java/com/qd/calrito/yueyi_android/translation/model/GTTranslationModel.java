@@ -64,20 +64,20 @@ public class GTTranslationModel extends TranslationModel {
                         return;
                     }
                     String recognition = translation.getString("recognition");
-                    String TranslateTxtText = translation.getString("translation");
+                    String targetText = translation.getString("translation");
                     // Results without recognized text are dropped. A missing translation becomes
                     // "", so onText never receives null for it.
                     if (TextUtils.isEmpty(recognition)) {
                         return ;
                     }
 
-                    if(TranslateTxtText == null){
-                        TranslateTxtText = "";
+                    if(targetText == null){
+                        targetText = "";
                     }
 
                     // A state of "end" marks the result as final, and the order value serves as
                     // its id.
-                    GTTranslationModel.this.onText(recognition, TranslateTxtText,
+                    GTTranslationModel.this.onText(recognition, targetText,
                             nativeLanguage.lanCode,targetLanguage.lanCode,
                             "end".equals(translation.getString("state")),translation.getString("order"), isFromButton);
                 }catch (Exception e){
