@@ -67,13 +67,13 @@ public class LanguageUtils {
     }
 
     /**
-     * Both codes are stored under keys suffixed with userId, so each user keeps their own pair.
+     * Both codes are stored under keys suffixed with the mode, so each mode keeps its own pair.
      * commit writes synchronously. Neither language may be null.
      */
-    public static void setTranslateLanguage(String userId, LanguageBean leftLan, LanguageBean rightLan) {
+    public static void setTranslateLanguage(String mode, LanguageBean leftLan, LanguageBean rightLan) {
         SharedPreferences.Editor editor = DataManager.getSharedPreference().edit();
-        editor.putString("LANGUAGE_LEFT_CODE" + userId, leftLan.lanCode);
-        editor.putString("LANGUAGE_RIGHT_CODE" + userId, rightLan.lanCode);
+        editor.putString("LANGUAGE_LEFT_CODE" + mode, leftLan.lanCode);
+        editor.putString("LANGUAGE_RIGHT_CODE" + mode, rightLan.lanCode);
         editor.commit();
     }
 
@@ -81,9 +81,9 @@ public class LanguageUtils {
      * Lookup order is: the saved pair, then the I18nManager defaults, then the first two list
      * entries. If either side is missing, both sides are replaced together.
      */
-    public static LanguageBean[] getDefaultLanguage(String userId) {
-        String leftLanCode = DataManager.getSharedPreference().getString("LANGUAGE_LEFT_CODE" + userId, null);
-        String rightLanCode = DataManager.getSharedPreference().getString("LANGUAGE_RIGHT_CODE" + userId, null);
+    public static LanguageBean[] getDefaultLanguage(String mode) {
+        String leftLanCode = DataManager.getSharedPreference().getString("LANGUAGE_LEFT_CODE" + mode, null);
+        String rightLanCode = DataManager.getSharedPreference().getString("LANGUAGE_RIGHT_CODE" + mode, null);
         LanguageBean leftLanguage = findByCode(leftLanCode);
         LanguageBean rightLanguage = findByCode(rightLanCode);
         if (leftLanguage==null||rightLanguage==null){
