@@ -450,7 +450,7 @@ public class MSTranslationModel extends TranslationModel {
         Logg.e("MSTranslationModel", "MSTranslation canceledHandler");
         Logg.e("MSTranslationModel", "Net state:" + NetStateUtils.isNetworkConnected(Settings.getAppContext()));
         //抛出去事件，消息上层处理
-        new BusEvent(101, e.getErrorDetails()).post();
+        new BusEvent(BusEvent.EVENT_MS_ERROR, e.getErrorDetails()).post();
         Logg.e("MSTranslationModel", "MSTranslation canceledHandler" + ":" + e.getErrorDetails());
         Logg.e("MSTranslationModel", "sessionId" + "=" + e.getSessionId());
         //尝试使用下一个key重启

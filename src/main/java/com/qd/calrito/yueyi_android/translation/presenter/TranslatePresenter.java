@@ -718,7 +718,7 @@ public class TranslatePresenter implements OnEarphoneStateChangedListener, Recor
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // The communication mode set here is reset to MODE_NORMAL in onScoOff.
         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
-        new BusEvent(22).post();
+        new BusEvent(BusEvent.EVENT_STOP_MUSIC).post();
         // A failure in requestAudioFocus is swallowed so the back sound and the rest still run.
         try {
             MyApplication.getInstance().requestAudioFocus();
@@ -902,7 +902,7 @@ public class TranslatePresenter implements OnEarphoneStateChangedListener, Recor
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    new BusEvent(11).post();
+                    new BusEvent(BusEvent.EVENT_SCAN).post();
                 }
             }, 1000);    // 延迟1秒发送事件
         }

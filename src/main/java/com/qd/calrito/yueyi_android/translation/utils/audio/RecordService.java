@@ -118,7 +118,7 @@ public class RecordService extends Service implements Runnable {
                 //获取的声音数据转化为分贝值
                 double volume = calculateVolume(data);
                 // The volume is posted on every buffer, before the listener is called.
-                new BusEvent(91, volume).post();
+                new BusEvent(BusEvent.EVENT_AUDIO_VOL, volume).post();
                 // Listener exceptions, including one from a null listener, are caught per buffer
                 // so recording continues.
                 try {
