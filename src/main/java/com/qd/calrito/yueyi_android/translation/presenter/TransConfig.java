@@ -1,12 +1,14 @@
 package com.qd.calrito.yueyi_android.translation.presenter;
 
+import com.qd.calrito.yueyi_android.translation.Trans;
+
 /**
  * Holds the per-mode settings. setMode keeps mode, useSCO, autoStartLeft, filterCallback and
  * startCode consistent with one another.
  */
 public class TransConfig {
     //翻译模式 1、2、3，其中3为听译模式
-    public int mode = 1;
+    public int mode = Trans.TRANS_MODE_MIX;
     //是否使用蓝牙SCO
     public boolean useSCO = true;
     //是否自动开启左通道
@@ -23,19 +25,19 @@ public class TransConfig {
     public void setMode(int mode) {
         this.mode = mode;
         switch (mode) {
-            case 1:
+            case Trans.TRANS_MODE_MIX:
                 useSCO = true;
                 autoStartLeft = true;
                 filterCallback = true;
                 startCode = "BA,01";
                 break;
-            case 2:
+            case Trans.TRANS_MODE_LITE1:
                 useSCO = true;
                 autoStartLeft = false;
                 filterCallback = false;
                 startCode = "BA,FA";
                 break;
-            case 3:
+            case Trans.TRANS_MODE_LITE2:
                 useSCO = false;
                 autoStartLeft = false;
                 filterCallback = true;
@@ -45,6 +47,6 @@ public class TransConfig {
     }
 
     public boolean isListeningMode(){
-        return mode==3;
+        return mode==Trans.TRANS_MODE_LITE2;
     }
 }

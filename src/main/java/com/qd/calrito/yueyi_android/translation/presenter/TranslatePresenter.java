@@ -181,14 +181,14 @@ public class TranslatePresenter implements OnEarphoneStateChangedListener, Recor
 
         bluetoothModel = new SPPModel(context);
         bluetoothModel.setListener(this);
-        if (view.getEarphoneType() != 3) {
+        if (view.getEarphoneType() != Trans.EARPHONE_TYPE_NODEVICE) {
             bluetoothModel.readBattery();
         }
     }
 
     public void setMode(int mode) {
         transConfig.setMode(mode);
-        if (mode == 3) {
+        if (mode == Trans.TRANS_MODE_LITE2) {
             MyApplication.getInstance().setStopManual(true);
             bluetoothModel.closeSCO();
         } else {
@@ -352,7 +352,7 @@ public class TranslatePresenter implements OnEarphoneStateChangedListener, Recor
         }
 
         // 5、判断蓝牙是否已就绪，包括HFP、StartCode、SCO状态
-        if (view.getEarphoneType() != 3) {
+        if (view.getEarphoneType() != Trans.EARPHONE_TYPE_NODEVICE) {
             if (!bluetoothModel.testHFP()) {    // HFP未就绪
                 TraceLog.appendLog("[init]等待HFP连接");
                 return;
@@ -533,10 +533,10 @@ public class TranslatePresenter implements OnEarphoneStateChangedListener, Recor
         view.updateEarphoneState(side);
         view.hideRetryItem();
         view.hideErrorMessage();
-        if (view.getEarphoneType() != 3) {
+        if (view.getEarphoneType() != Trans.EARPHONE_TYPE_NODEVICE) {
             // In mode 3 a double-click always runs the left model (earphoneSide 1), so the ear
             // that was actually tapped comes from doubleClickSide.
-            if (transConfig.mode == 3) {
+            if (transConfig.mode == Trans.TRANS_MODE_LITE2) {
                 bluetoothModel.ready(doubleClickSide);
             } else {
                 bluetoothModel.ready(side);
@@ -690,9 +690,9 @@ public class TranslatePresenter implements OnEarphoneStateChangedListener, Recor
         TraceLog.appendLog("[蓝牙]已准备好启动SCO");
         // Mode 2 keeps running in the background and mode 3 stops on leaving the screen, matching
         // what setMode sets.
-        if (getMode() == 2) {
+        if (getMode() == Trans.TRANS_MODE_LITE1) {
             MyApplication.getInstance().setStopManual(false);
-        } else if (getMode() == 3) {
+        } else if (getMode() == Trans.TRANS_MODE_LITE2) {
             MyApplication.getInstance().setStopManual(true);
         }
         init();
@@ -815,7 +815,7 @@ public class TranslatePresenter implements OnEarphoneStateChangedListener, Recor
 
     @Override
     public void onEarphoneDoubleClick(int side) {
-        if (getMode() != 3) {
+        if (getMode() != Trans.TRANS_MODE_LITE2) {
             TraceLog.appendLog("不在Lite听译模式，忽略耳机双击指令");
             return;
         }
@@ -839,7 +839,7 @@ public class TranslatePresenter implements OnEarphoneStateChangedListener, Recor
 
     @Override
     public void onEarphoneActionDown(int side) {
-        if (getMode() != 2) {
+        if (getMode() != Trans.TRANS_MODE_LITE1) {
             TraceLog.appendLog("不在Lite对话模式，忽略耳机按下指令");
             return;
         }
@@ -851,7 +851,7 @@ public class TranslatePresenter implements OnEarphoneStateChangedListener, Recor
     public void onEarphoneActionUp(int side) {
         Logg.e(tag, "TranslatePresenter.onEarphoneActionUp(" + side + ")");
         TraceLog.appendLog("接收到耳机松开指令，side = " + side);
-        if (getMode() != 2) {
+        if (getMode() != Trans.TRANS_MODE_LITE1) {
             TraceLog.appendLog("不在Lite对话模式，忽略耳机松开指令");
             return;
         }
@@ -896,7 +896,7 @@ public class TranslatePresenter implements OnEarphoneStateChangedListener, Recor
         isEarphonsConnected = false;
         // Only mode 2 stops when the earphones lose each other. The stop is marked manual, and the
         // event is posted after 1 s.
-        if (transConfig.mode == 2) {  // 对话模式下双耳断开连接时停止
+        if (transConfig.mode == Trans.TRANS_MODE_LITE1) {  // 对话模式下双耳断开连接时停止
             MyApplication.getInstance().setStopManual(true);
             bluetoothModel.reset();
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -961,7 +961,7 @@ public class TranslatePresenter implements OnEarphoneStateChangedListener, Recor
 
     public String getEarphoneVersionString() {
         // Earphone type 3 has no channel from the Bluetooth model, so a fixed "00" is sent.
-        if (view.getEarphoneType() == 3) {
+        if (view.getEarphoneType() == Trans.EARPHONE_TYPE_NODEVICE) {
             return "00";
         }
         return bluetoothModel.channel;
