@@ -347,8 +347,8 @@ public class MSTranslationModel extends TranslationModel {
         try {
             // While interim results keep arriving, the restart deadline stays 10 s ahead.
             countDownRestart(10000);
-            String context = e.getResult().getText();
-            if (TextUtils.isEmpty(context)) {
+            String text = e.getResult().getText();
+            if (TextUtils.isEmpty(text)) {
                 return;
             }
 
@@ -365,7 +365,7 @@ public class MSTranslationModel extends TranslationModel {
             if (TextUtils.isEmpty(translation)) {
                 return;
             }
-            onText(context, translation, nativeLanguage.lanCode, targetLanguage.lanCode, false, e.getSessionId(), isFromButton);
+            onText(text, translation, nativeLanguage.lanCode, targetLanguage.lanCode, false, e.getSessionId(), isFromButton);
             // The break fires only if 1.8 s pass with no further interim result; a final result
             // also cancels it.
             if (autoSegment) {
@@ -404,8 +404,8 @@ public class MSTranslationModel extends TranslationModel {
         // Other reasons are only logged, but the cache has already been trimmed above.
         if (e.getResult().getReason() == ResultReason.TranslatedSpeech) {
             try {
-                String context = e.getResult().getText();
-                if (TextUtils.isEmpty(context)) {
+                String text = e.getResult().getText();
+                if (TextUtils.isEmpty(text)) {
                     return;
                 }
                 String translation = null;
@@ -419,8 +419,8 @@ public class MSTranslationModel extends TranslationModel {
                 if (TextUtils.isEmpty(translation)) {
                     return;
                 }
-                onText(context, translation, nativeLanguage.lanCode, targetLanguage.lanCode, true, e.getSessionId(), isFromButton);
-                Logg.e("MSTranslationModel", "翻译返回文本：" + context + "___" + translation + "___" + e.getSessionId());
+                onText(text, translation, nativeLanguage.lanCode, targetLanguage.lanCode, true, e.getSessionId(), isFromButton);
+                Logg.e("MSTranslationModel", "翻译返回文本：" + text + "___" + translation + "___" + e.getSessionId());
                 if (autoSegment) {
                     segmentHander.removeMessages(0);
                 }
