@@ -68,6 +68,6 @@ public class MessageUtils {
         } else {
             Logg.e("MessageUtils", "^^^^TranslationFragment.onAudio^^^^NotFoundMsg^^^^" + sessionId);
         }
-        return item==null?false:true;
+        return item!=null;
     }
 }
