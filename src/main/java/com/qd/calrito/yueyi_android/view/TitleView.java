@@ -61,8 +61,8 @@ public class TitleView extends FrameLayout {
         mContext = context;
         rootView = LayoutInflater.from(context).inflate(R.layout.view_title, this, false);
         addView(rootView);
-        ibtnLeft = (ImageView) rootView.findViewById(R.id.iv_left);
-        tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        ibtnLeft = rootView.findViewById(R.id.iv_left);
+        tvTitle = rootView.findViewById(R.id.tv_title);
         if (isShowLeftButton) {
             ibtnLeft.setVisibility(View.VISIBLE);
             /**

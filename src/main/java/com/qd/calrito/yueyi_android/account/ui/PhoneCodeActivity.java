@@ -68,7 +68,7 @@ public class PhoneCodeActivity extends BaseActivity {
         phone = getIntent().getExtras().getString("phone");
 
         phonenumberT.setText("(+"+areanumber + ")" + phone);
-        phoneCode = (PhoneCode) findViewById(R.id.phoneCode);
+        phoneCode = findViewById(R.id.phoneCode);
 
         phoneCode.setOnInputListener(new PhoneCode.OnInputListener() {
             @Override
