@@ -27,6 +27,7 @@ import com.qd.calrito.yueyi_android.bluetooth.OnEarphoneStateChangedListener;
 import com.qd.calrito.yueyi_android.bluetooth.SPPModel;
 import com.qd.calrito.yueyi_android.model.BusEvent;
 import com.qd.calrito.yueyi_android.model.Settings;
+import com.qd.calrito.yueyi_android.translation.Trans;
 import com.qd.calrito.yueyi_android.utils.Logg;
 import com.qd.calrito.yueyi_android.utils.ScreenUtil;
 import com.qd.calrito.yueyi_android.view.RippleIntroView;
@@ -390,7 +391,7 @@ public class DeviceConnectionFragment extends BaseFragment {
                     dataShared.writeStr("addresses",
                             dataShared.readStr("addresses") + device.getAddress() + ";");
                 }
-                ((MainActivity) getActivity()).toTranslate(2);
+                ((MainActivity) getActivity()).toTranslate(Trans.EARPHONE_TYPE_LITE);
                 break;
             case R.id.ibtn_uc:
                 startActivity(new Intent(appContext, UserCenterActivityNew.class));

@@ -25,6 +25,7 @@ import com.qd.calrito.yueyi_android.bluetooth.BluetoothUtils;
 import com.qd.calrito.yueyi_android.bluetooth.OnEarphoneStateChangedListener;
 import com.qd.calrito.yueyi_android.bluetooth.SPPModel;
 import com.qd.calrito.yueyi_android.model.Settings;
+import com.qd.calrito.yueyi_android.translation.Trans;
 import com.qd.calrito.yueyi_android.utils.Check;
 import com.qd.calrito.yueyi_android.utils.Logg;
 
@@ -54,7 +55,7 @@ public class DeviceConnectionFragmentNew extends BaseFragment implements Connect
      * 2Lite
      * 3无耳机
      */
-    public static int deviceType = 0;
+    public static int deviceType = Trans.EARPHONE_TYPE_UNKNOWN;
     private String deviceAddress = "";
     private boolean isSppConnected = false;
 
@@ -101,22 +102,22 @@ public class DeviceConnectionFragmentNew extends BaseFragment implements Connect
         }
         // A type already in memory means the choice was made in this process, so saved settings
         // are not reread.
-        if (deviceType != 0) {
+        if (deviceType != Trans.EARPHONE_TYPE_UNKNOWN) {
             return;
         }
         deviceType = dataShared.readInt(Settings.DEVICE_TYPE);
         deviceAddress = dataShared.readStr(Settings.DEVICE_ADDRESS);
         Logg.e(tag, "deviceType = " + deviceType);
-        if (deviceType == 0) {//未选择耳机
+        if (deviceType == Trans.EARPHONE_TYPE_UNKNOWN) {//未选择耳机
             noEarphoneEnterTV.setVisibility(View.VISIBLE);
             chooseEarphoneLL.setVisibility(View.VISIBLE);
             autoScanConnectLL.setVisibility(View.GONE);
         } else {//上次连接的耳机：1-mix，2-lite
-            autoEarphoneIV.setImageResource(deviceType == 1 ? R.mipmap.mix_big : R.mipmap.lite_big);
+            autoEarphoneIV.setImageResource(deviceType == Trans.EARPHONE_TYPE_MIX ? R.mipmap.mix_big : R.mipmap.lite_big);
             noEarphoneEnterTV.setVisibility(View.GONE);
             chooseEarphoneLL.setVisibility(View.GONE);
             autoScanConnectLL.setVisibility(View.VISIBLE);
-            autoEarphoneIV.setImageResource(deviceType == 1 ? R.mipmap.mix_big : R.mipmap.lite_big);
+            autoEarphoneIV.setImageResource(deviceType == Trans.EARPHONE_TYPE_MIX ? R.mipmap.mix_big : R.mipmap.lite_big);
             tipsLL.setVisibility(View.INVISIBLE);
             // Drops any earlier SPP link and pending jump before a fresh attempt chain starts.
             cancelAll();
@@ -128,7 +129,7 @@ public class DeviceConnectionFragmentNew extends BaseFragment implements Connect
      * Starts a new attempt chain. It does nothing while no type is chosen.
      */
     public void connect() {
-        if (deviceType == 0) {
+        if (deviceType == Trans.EARPHONE_TYPE_UNKNOWN) {
             return;
         }
         // Removing the pending message first keeps only one attempt chain alive; connectCount is
@@ -155,7 +156,7 @@ public class DeviceConnectionFragmentNew extends BaseFragment implements Connect
         } else {
             BluetoothDevice tempDevice = null;
             for (BluetoothDevice bdevice : deviceList) {
-                if (bdevice.getName().contains(deviceType == 1 ? Settings.Mix_Name : Settings.Lite_Name)) {
+                if (bdevice.getName().contains(deviceType == Trans.EARPHONE_TYPE_MIX ? Settings.Mix_Name : Settings.Lite_Name)) {
                     Logg.e(tag, "找到同类型设备:" + bdevice.getName() + "---" + bdevice.getAddress());
                     if (bdevice.getAddress().equals(deviceAddress)) {
                         Logg.e(tag, "找到上次连接的设备");
@@ -209,7 +210,7 @@ public class DeviceConnectionFragmentNew extends BaseFragment implements Connect
                                         // showing, or the dialog is visible and the device name
                                         // matches the chosen type. Otherwise everything is
                                         // cancelled.
-                                        if (autoScanConnectLL.getVisibility() == View.VISIBLE || (connectDialogFragment != null && connectDialogFragment.isVisible() && device.getName().contains(deviceType == 1 ? Settings.Mix_Name : Settings.Lite_Name))) {
+                                        if (autoScanConnectLL.getVisibility() == View.VISIBLE || (connectDialogFragment != null && connectDialogFragment.isVisible() && device.getName().contains(deviceType == Trans.EARPHONE_TYPE_MIX ? Settings.Mix_Name : Settings.Lite_Name))) {
                                             isSppConnected = true;
                                             prepareToJump();
                                         } else {
@@ -244,7 +245,7 @@ public class DeviceConnectionFragmentNew extends BaseFragment implements Connect
             ((MainActivity) getActivity()).toTranslate(deviceType);
             // Reset so the next onStart reloads the saved type. Type 3 is never saved, because
             // prepareToJump is the only place that writes settings.
-            deviceType = 0;
+            deviceType = Trans.EARPHONE_TYPE_UNKNOWN;
         }
     };
 
@@ -363,11 +364,11 @@ public class DeviceConnectionFragmentNew extends BaseFragment implements Connect
             case R.id.mix_CL:
                 // The type must be set before the dialog, because connect() reads it when the
                 // dialog's connect button is pressed.
-                deviceType = 1;
+                deviceType = Trans.EARPHONE_TYPE_MIX;
                 showConnectDialogFragment("mix");
                 break;
             case R.id.lite_CL:
-                deviceType = 2;
+                deviceType = Trans.EARPHONE_TYPE_LITE;
                 showConnectDialogFragment("lite");
                 break;
             case R.id.moreDevices_LL:
@@ -380,7 +381,7 @@ public class DeviceConnectionFragmentNew extends BaseFragment implements Connect
             case R.id.noEarphoneEnter_TV:
                 cancelAll();
                 // Type 3 jumps straight away with no connection and nothing saved.
-                deviceType = 3;
+                deviceType = Trans.EARPHONE_TYPE_NODEVICE;
                 toTranslateHandler.sendEmptyMessage(0);
                 break;
         }
