@@ -413,10 +413,10 @@ public class DeviceConnectionFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BusEvent event) {
         switch (event.event) {
-            case 12:
+            case BusEvent.EVENT_NOT_FIND:
                 break;
             // Event 81 sets the activity's video flag, then rechecks whether start can be enabled.
-            case 81:
+            case BusEvent.EVENT_VIDEO_FINISHED:
                 ((MainActivity) getActivity()).isVideoFinished = true;
                 checkCanDelayToTranslate();
                 break;

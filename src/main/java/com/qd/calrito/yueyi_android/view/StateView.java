@@ -82,7 +82,7 @@ public class StateView extends LinearLayout {
     public void onEvent(BusEvent event) {
         switch (event.event) {
             // volume update event
-            case 91:
+            case BusEvent.EVENT_AUDIO_VOL:
                 // event.obj must be a Float or Double, or String.format throws.
                 tvVol.setText(String.format("音量:%.2f", event.obj));
                 // Keeps the digits after the ninth of the millisecond clock. A 13-digit value
