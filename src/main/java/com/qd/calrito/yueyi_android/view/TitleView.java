@@ -46,13 +46,11 @@ public class TitleView extends FrameLayout {
     public TitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
-        // Positional indices into R.styleable.TitleView. They must match that array's order, or
-        // the wrong attribute is read.
-        titleText = a.getString(1);
+        titleText = a.getString(R.styleable.TitleView_titleText);
         if (titleText == null)
             titleText = getResources().getString(R.string.app_name);
 
-        isShowLeftButton = a.getBoolean(0, true);
+        isShowLeftButton = a.getBoolean(R.styleable.TitleView_showLeftButton, true);
         a.recycle();
         initView(context);
     }
