@@ -272,22 +272,22 @@ public class DeviceConnectionFragment extends BaseFragment {
         bluetoothModel = new SPPModel(context);
         bluetoothModel.setListener(new OnEarphoneStateChangedListener() {
             @Override
-            public void onEarphoneClick(int glassesMode) {
+            public void onEarphoneClick(int side) {
 
             }
 
             @Override
-            public void onEarphoneDoubleClick(int glassesMode) {
+            public void onEarphoneDoubleClick(int side) {
 
             }
 
             @Override
-            public void onEarphoneActionUp(int glassesMode) {
+            public void onEarphoneActionUp(int side) {
 
             }
 
             @Override
-            public void onEarphoneActionDown(int glassesMode) {
+            public void onEarphoneActionDown(int side) {
 
             }
 

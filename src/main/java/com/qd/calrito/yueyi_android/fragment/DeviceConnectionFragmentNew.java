@@ -274,7 +274,7 @@ public class DeviceConnectionFragmentNew extends BaseFragment implements Connect
         bluetoothModel = new SPPModel(context);
         bluetoothModel.setListener(new OnEarphoneStateChangedListener() {
             @Override
-            public void onBattery(int battery, int isRightIn) {
+            public void onBattery(int side, int battery) {
             }
 
             @Override
