@@ -93,23 +93,23 @@ public class VolumeView extends View {
     }
 
     private RectF buildRectF(int index, float dx, int maxH) {
-        // Here top holds the bar height, clamped to [minH, maxH]. top1 is the real top edge, which
-        // centers the bar vertically.
-        float top = dx * maxH;
-        if (top < minH) {
-            top = minH;
+        // The bar height is clamped to [minH, maxH]. top is the bar's top edge, which centers the
+        // bar vertically.
+        float barHeight = dx * maxH;
+        if (barHeight < minH) {
+            barHeight = minH;
         }
 
-        if (top > maxH) {
-            top = maxH;
+        if (barHeight > maxH) {
+            barHeight = maxH;
         }
 
         // Each bar is offset by interval plus the bars and gaps before it. Index 3 starts at 2*2dp
         // + 3*3dp = 13dp, and bar 5 ends at 25dp.
         float left = (index - 1) * barWidth + index * interval;
-        float top1 = (getHeight() - top) / 2;
+        float top = (getHeight() - barHeight) / 2;
         float right = left + barWidth;
-        float bottom = top1 + top;
-        return new RectF(left, top1, right, bottom);
+        float bottom = top + barHeight;
+        return new RectF(left, top, right, bottom);
     }
 }
