@@ -26,7 +26,7 @@ public class RippleClickView extends RelativeLayout implements Runnable {
     private Path mArcPath;
 
     /**
-     * Recomputed on every draw as half the width minus rw.
+     * Recomputed on every draw as half the width minus startRadius.
      */
     private int mMaxRadius = 210;
 
@@ -34,7 +34,7 @@ public class RippleClickView extends RelativeLayout implements Runnable {
 
     private boolean click = false;
 
-    int rw;
+    int startRadius;
     public RippleClickView(Context context) {
         this(context, null);
     }
@@ -51,7 +51,7 @@ public class RippleClickView extends RelativeLayout implements Runnable {
     private void init() {
         // A layout skips its own onDraw unless told otherwise; the ripple is drawn there.
         setWillNotDraw(false);
-        rw = ScreenUtil.dp2px(getContext(), 54);
+        startRadius = ScreenUtil.dp2px(getContext(), 54);
         mCirclePaint = new Paint();
         mCirclePaint.setAntiAlias(true);
         mCirclePaint.setStyle(Paint.Style.FILL);
@@ -75,16 +75,16 @@ public class RippleClickView extends RelativeLayout implements Runnable {
 
         float cx = getWidth() / 2;
         float cy = getHeight() / 2;
-        // The width must exceed 2 * rw, or the alpha divisor below is not positive.
-        mMaxRadius = getWidth() / 2 - rw;
+        // The width must exceed 2 * startRadius, or the alpha divisor below is not positive.
+        mMaxRadius = getWidth() / 2 - startRadius;
         // Transparent at the center, shading to the click color at the edge.
-        RadialGradient shader = new RadialGradient(cx, cy, rw + count, new int[]{0, color}, null, Shader.TileMode.CLAMP);
+        RadialGradient shader = new RadialGradient(cx, cy, startRadius + count, new int[]{0, color}, null, Shader.TileMode.CLAMP);
         mCirclePaint.setShader(shader);
         // fade out as the ripple grows towards the maximum radius
         int alpha = 255 * (mMaxRadius - count) / mMaxRadius;
         alpha = alpha >= 0 ? alpha : 0;
         mCirclePaint.setAlpha(alpha);
-        canvas.drawCircle(cx, cy, rw + count, mCirclePaint);
+        canvas.drawCircle(cx, cy, startRadius + count, mCirclePaint);
         // Integer division gives a 16 ms frame. run() then either redraws or ends the ripple.
         postDelayed(this, 1000 / 60);
     }
@@ -114,7 +114,7 @@ public class RippleClickView extends RelativeLayout implements Runnable {
     }
 
     /**
-     * Restarts from radius rw, even while a ripple is running.
+     * Restarts from radius startRadius, even while a ripple is running.
      */
     public void click(int color) {
         this.color = color;
