@@ -15,9 +15,6 @@ import com.qd.calrito.yueyi_android.MyApplication;
 import com.qd.calrito.yueyi_android.utils.DataShared;
 import com.qd.calrito.yueyi_android.utils.Logg;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Base for fragments: subclasses supply the layout id, and views are bound before initView and
  * then initEvent run, in that order.
@@ -55,8 +52,6 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        Map<String, String> Tmap = new HashMap<String, String>();
-        Tmap.put("pageName", getClass().getSimpleName());
 
     }
 

@@ -358,8 +358,7 @@ public class DeviceConnectionFragmentNew extends BaseFragment implements Connect
             case R.id.usercenter_IB:
                 // Makes the next onStart skip the connection flow when the user returns.
                 jumpToUserCenter = true;
-                Intent mintent = new Intent(appContext, UserCenterActivityNew.class);
-                startActivity(mintent);
+                startActivity(new Intent(appContext, UserCenterActivityNew.class));
                 break;
             case R.id.mix_CL:
                 // The type must be set before the dialog, because connect() reads it when the
