@@ -19,7 +19,7 @@ public class TranslatorPlayThread extends Thread {
 	// 播放器
 	private AudioTrack audioTrack;
 	// 播放采样率
-	private int tsize = 24000;
+	private int sampleRate = 24000;
 	// 播放标志
 	volatile boolean isRun;
 	// 播放载体
@@ -31,14 +31,14 @@ public class TranslatorPlayThread extends Thread {
 	 * NumberFormatException. The buffer is the platform minimum for 16-bit mono at that rate.
 	 */
 	public TranslatorPlayThread(String sampleRateText) {
-		tsize = Integer.parseInt(sampleRateText);
+		sampleRate = Integer.parseInt(sampleRateText);
 		// 创建一个数据流对象
-		int minBufSize = AudioTrack.getMinBufferSize(tsize, // 指定采样率（播放）
+		int minBufSize = AudioTrack.getMinBufferSize(sampleRate, // 指定采样率（播放）
 				AudioFormat.CHANNEL_OUT_MONO, // 指定输出时音频通道数【输出单声道】
 				AudioFormat.ENCODING_PCM_16BIT); // 指定采样精确度
 
 		audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, // 指定流的类型
-				tsize, // 指定采样率（播放）
+				sampleRate, // 指定采样率（播放）
 				AudioFormat.CHANNEL_OUT_MONO, // 指定输出时音频通道数【输出单声道】
 				AudioFormat.ENCODING_PCM_16BIT, // 指定采样精确度
 				minBufSize, // 指定缓冲区大小
