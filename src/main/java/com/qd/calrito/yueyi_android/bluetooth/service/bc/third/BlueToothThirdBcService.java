@@ -44,8 +44,8 @@ public class BlueToothThirdBcService extends Service {
 
 
     /**
-     * Null when the device has no Bluetooth adapter; start, mainStart, auxiliaryStart and setDiv
-     * all check it before doing anything.
+     * Null when the device has no Bluetooth adapter; start, mainStart, auxiliaryStart and
+     * setAuxiliaryDevice all check it before doing anything.
      */
     private BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
@@ -84,7 +84,7 @@ public class BlueToothThirdBcService extends Service {
      * 蓝牙服务的启动方法
      */
     public synchronized void start() {
-        // Starts only the main link; the auxiliary link is started from setDiv.
+        // Starts only the main link; the auxiliary link is started from setAuxiliaryDevice.
         Log.e(TAG, "BluetoothService work...");
         if (bluetoothAdapter != null) {
             mainStart();
@@ -155,12 +155,12 @@ public class BlueToothThirdBcService extends Service {
         BluetoothSocket socket;
 
         /**
-         * device must already be set through setDiver when mainStart builds this thread.
+         * mainDevice must already be set through setMainDevice when mainStart builds this thread.
          */
         private Main_AcceptAudioThread() {
 
             try {
-                socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+                socket = mainDevice.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.d("log", "获取Socket失败");
@@ -186,7 +186,7 @@ public class BlueToothThirdBcService extends Service {
                         // Retries on RFCOMM channel 1 through the createRfcommSocket method,
                         // reached by reflection, when the record-based connect fails.
                         try {
-                            socket = (BluetoothSocket) device.getClass().getMethod("createRfcommSocket", new Class[]{int.class}).invoke(device, 1);
+                            socket = (BluetoothSocket) mainDevice.getClass().getMethod("createRfcommSocket", new Class[]{int.class}).invoke(mainDevice, 1);
                             socket.connect();
                             main_readAudioThread = new Main_ReadAudioThread(socket);
                             main_readAudioThread.start();
@@ -369,9 +369,9 @@ public class BlueToothThirdBcService extends Service {
 
         private Auxiliary_AcceptAudioThread() {
             try {
-                // With dev null, socket stays null.
-                if (dev != null) {
-                    socket = dev.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+                // With auxiliaryDevice null, socket stays null.
+                if (auxiliaryDevice != null) {
+                    socket = auxiliaryDevice.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -489,20 +489,20 @@ public class BlueToothThirdBcService extends Service {
         }
     }
     /**
-     * dev is set by setDiv, device by setDiver; the auxiliary connect thread reads dev, the main
-     * one device.
+     * auxiliaryDevice is set by setAuxiliaryDevice, mainDevice by setMainDevice; the auxiliary
+     * connect thread reads auxiliaryDevice, the main one mainDevice.
      */
-    BluetoothDevice dev ;
-    BluetoothDevice device;
-    public void setDiver(BluetoothDevice devicea){
-        device=devicea;
+    BluetoothDevice auxiliaryDevice;
+    BluetoothDevice mainDevice;
+    public void setMainDevice(BluetoothDevice device){
+        mainDevice=device;
 
     }
     /**
-     * Stores dev, then starts the auxiliary link when an adapter exists.
+     * Stores auxiliaryDevice, then starts the auxiliary link when an adapter exists.
      */
-    public void setDiv(BluetoothDevice devicea){
-        dev=devicea;
+    public void setAuxiliaryDevice(BluetoothDevice device){
+        auxiliaryDevice=device;
         if (bluetoothAdapter!=null){
             auxiliaryStart();
         }
