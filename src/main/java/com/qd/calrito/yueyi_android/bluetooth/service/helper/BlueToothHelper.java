@@ -209,7 +209,6 @@ public class BlueToothHelper {
         List<BluetoothDevice> calritoBleDeviceList = getInstance().getCalrito_bleDeviceList();
         calritoBleDeviceList.clear();
         for (BluetoothDevice device : bleDeviceList) {
-            String deviceName = device.getName();
             if (device.getName() == null) {
                 continue;
             }

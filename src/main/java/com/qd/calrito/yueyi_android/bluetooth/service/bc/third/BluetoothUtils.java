@@ -13,14 +13,12 @@ public class BluetoothUtils {
 
     public static boolean createBond(Class btClass, BluetoothDevice btDevice) throws Exception {
         Method createBondMethod = btClass.getMethod("createBond");
-        Boolean returnValue = (Boolean) createBondMethod.invoke(btDevice);
-        return returnValue;
+        return (Boolean) createBondMethod.invoke(btDevice);
     }
 
     public static boolean removeBond(Class btClass, BluetoothDevice btDevice) throws Exception {
         Method removeBondMethod = btClass.getMethod("removeBond");
-        Boolean returnValue = (Boolean) removeBondMethod.invoke(btDevice);
-        return returnValue;
+        return (Boolean) removeBondMethod.invoke(btDevice);
     }
 
     public static boolean connect(Class btClass, BluetoothProfile proxy, BluetoothDevice device) throws Exception {
@@ -28,15 +26,13 @@ public class BluetoothUtils {
         // setAccessible lets a non-public method be invoked.
         Method method = btClass.getDeclaredMethod("connect", BluetoothDevice.class);
         method.setAccessible(true);
-        Object returnValue =  method.invoke(proxy, device);
-        return (Boolean)returnValue;
+        return (Boolean) method.invoke(proxy, device);
     }
 
     public static boolean disconnect(Class btClass, BluetoothProfile proxy, BluetoothDevice device) throws Exception {
         Method method = btClass.getDeclaredMethod("disconnect", BluetoothDevice.class);
         method.setAccessible(true);
-        Object returnValue =  method.invoke(proxy, device);
-        return (Boolean)returnValue;
+        return (Boolean) method.invoke(proxy, device);
     }
 
 }
