@@ -228,7 +228,7 @@ public class BluetoothUtilsNew {
                         int connectState = intent.getIntExtra(BluetoothHeadset.EXTRA_STATE, -1);
                         switch (connectState) {
                             case BluetoothHeadset.STATE_DISCONNECTED:
-                                listener.onHeadsetDisconnected((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
+                                listener.onHeadsetDisconnected(intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
                                 break;
                             default:
                                 break;

@@ -196,8 +196,8 @@ public class FormatUtils {
     // 高字节在前的4字节数组转int
     public static int byteArrayToInt(byte[] bArr) {
         // Big-endian over the first four bytes: 00 00 01 00 gives 256.
-        return (int) ((((bArr[0] & 0xff) << 24) | ((bArr[1] & 0xff) << 16)
-                | ((bArr[2] & 0xff) << 8) | ((bArr[3] & 0xff) << 0)));
+        return (((bArr[0] & 0xff) << 24) | ((bArr[1] & 0xff) << 16)
+                | ((bArr[2] & 0xff) << 8) | ((bArr[3] & 0xff) << 0));
     }
 
     public static byte[] intToByteArray(int i) {
