@@ -501,7 +501,7 @@ public abstract class BluetoothModel implements BluetoothDataListener {
             // 1000 ms of the last accepted one are dropped.
             if (intervalTime > 1000) {        // 忽略过快的点击
                 lastLeftClickTime = curClickTime;
-                new BusEvent(22).post();
+                new BusEvent(BusEvent.EVENT_STOP_MUSIC).post();
                 listener.onEarphoneClick(1);
             } else {
                 Logg.e(tag, "忽略频繁点击左耳机，间隔ms=" + intervalTime);
@@ -514,7 +514,7 @@ public abstract class BluetoothModel implements BluetoothDataListener {
             long intervalTime = curClickTime - lastRightClickTime;
             if (intervalTime > 1000) {        // 忽略过快的点击
                 lastRightClickTime = curClickTime;
-                new BusEvent(22).post();
+                new BusEvent(BusEvent.EVENT_STOP_MUSIC).post();
                 listener.onEarphoneClick(2);
             } else {
                 Logg.e(tag, "忽略频繁点击右耳机，间隔ms=" + intervalTime);
@@ -522,16 +522,16 @@ public abstract class BluetoothModel implements BluetoothDataListener {
         } else if (code.startsWith("ABA8")) {      // 右耳点击回复
             Logg.e(tag, "GOT_PRESS_RIGHT_CONFIRM");
         } else if (code.startsWith("AB65")) {
-            new BusEvent(22).post();
+            new BusEvent(BusEvent.EVENT_STOP_MUSIC).post();
             listener.onEarphoneDoubleClick(1);
         } else if (code.startsWith("AB67")) {
-            new BusEvent(22).post();
+            new BusEvent(BusEvent.EVENT_STOP_MUSIC).post();
             listener.onEarphoneDoubleClick(2);
         } else if (code.startsWith("AB61")) {
-            new BusEvent(22).post();
+            new BusEvent(BusEvent.EVENT_STOP_MUSIC).post();
             listener.onEarphoneActionDown(1);
         } else if (code.startsWith("AB63")) {
-            new BusEvent(22).post();
+            new BusEvent(BusEvent.EVENT_STOP_MUSIC).post();
             listener.onEarphoneActionDown(2);
         } else if (code.startsWith("AB62")) {
             listener.onEarphoneActionUp(1);
@@ -590,23 +590,23 @@ public abstract class BluetoothModel implements BluetoothDataListener {
             listener.onBattery(1, batteryLeft);
             listener.onBattery(2, batteryRight);
         } else if (code.startsWith("AB77")) {
-            new BusEvent(42, code).post();
+            new BusEvent(BusEvent.EVENT_FIRWARE_VERSION_GOT, code).post();
         } else if (code.startsWith("AB8901")) {    // 可以开始升级
             canUpgrade = true;
-            new BusEvent(46).post();
+            new BusEvent(BusEvent.EVENT_UPGRADE_CFM_YES).post();
         } else if (code.startsWith("AB8900")) {
-            new BusEvent(47).post();
+            new BusEvent(BusEvent.EVENT_UPGRADE_CFM_NO).post();
         } else if (code.startsWith("AB9A")) {
             // Requires at least 6 bytes; the AB9B..AB9E branches below need at least 4.
-            new BusEvent(61, code.substring(4, 12)).post();
+            new BusEvent(BusEvent.EVENT_GOT_CURRENT_DATA, code.substring(4, 12)).post();
         } else if (code.startsWith("AB9B")) {
-            new BusEvent(62, code.substring(4, 8)).post();
+            new BusEvent(BusEvent.EVENT_GOT_LEFT_LOW, code.substring(4, 8)).post();
         } else if (code.startsWith("AB9C")) {
-            new BusEvent(63, code.substring(4, 8)).post();
+            new BusEvent(BusEvent.EVENT_GOT_LEFT_HIGH, code.substring(4, 8)).post();
         } else if (code.startsWith("AB9D")) {
-            new BusEvent(64, code.substring(4, 8)).post();
+            new BusEvent(BusEvent.EVENT_GOT_RIGHT_LOW, code.substring(4, 8)).post();
         } else if (code.startsWith("AB9E")) {
-            new BusEvent(65, code.substring(4, 8)).post();
+            new BusEvent(BusEvent.EVENT_GOT_RIGHT_HIGH, code.substring(4, 8)).post();
         } else if (code.startsWith("AB83")) {
             exitCodeHandler.removeMessages(0);
             exitSuccess = true;
@@ -709,31 +709,31 @@ public abstract class BluetoothModel implements BluetoothDataListener {
     public void onEvent(BusEvent event) {
         // Delivered on the main thread by EventBus. Event 45 clears canUpgrade and restarts the
         // upgrade request loop after 100 ms.
-        if (event.event == 41) {
+        if (event.event == BusEvent.EVENT_FIRMWARE_VERSION_REQ) {
             sendCode("BA,07");
-        } else if (event.event == 45) {
+        } else if (event.event == BusEvent.EVENT_UPGRADE_REQ) {
             canUpgrade = false;     // 重新发送请求
             upgradeHandler.removeMessages(0);
             upgradeHandler.sendEmptyMessageDelayed(0, 100);
-        } else if (event.event == 51) {
+        } else if (event.event == BusEvent.EVENT_GET_CURRENT_DATA) {
             sendCode("BA,1A");
-        } else if (event.event == 52) {
+        } else if (event.event == BusEvent.EVENT_GET_LEFT_LOW) {
             sendCode("BA,1B");
-        } else if (event.event == 53) {
+        } else if (event.event == BusEvent.EVENT_GET_LEFT_HIGH) {
             sendCode("BA,1C");
-        } else if (event.event == 54) {
+        } else if (event.event == BusEvent.EVENT_GET_RIGHT_LOW) {
             sendCode("BA,1D");
-        } else if (event.event == 55) {
+        } else if (event.event == BusEvent.EVENT_GET_RIGHT_HIGH) {
             sendCode("BA,1E");
-        } else if (event.event == 72) {
+        } else if (event.event == BusEvent.EVENT_SET_LEFT_LOW) {
             // obj is appended directly after "1F", so any extra bytes it carries must begin with a
             // comma, e.g. ",0A" gives BA,1F,0A.
             sendCode("BA,1F" + (String) event.obj);
-        } else if (event.event == 73) {
+        } else if (event.event == BusEvent.EVENT_SET_LEFT_HIGH) {
             sendCode("BA,20" + (String) event.obj);
-        } else if (event.event == 74) {
+        } else if (event.event == BusEvent.EVENT_SET_RIGHT_LOW) {
             sendCode("BA,21" + (String) event.obj);
-        } else if (event.event == 75) {
+        } else if (event.event == BusEvent.EVENT_SET_RIGHT_HIGH) {
             sendCode("BA,23" + (String) event.obj);
         }
     }

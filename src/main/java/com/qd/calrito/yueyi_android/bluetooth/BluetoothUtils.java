@@ -1438,7 +1438,7 @@ public class BluetoothUtils {
         }
 
         String macAddress= "";
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Field field = bluetooth.getClass().getDeclaredField("mService");
                 field.setAccessible(true);
