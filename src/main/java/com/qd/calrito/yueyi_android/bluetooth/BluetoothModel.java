@@ -488,7 +488,6 @@ public abstract class BluetoothModel implements BluetoothDataListener {
         if (data == null || data.length == 0) {
             return;
         }
-        bytes2HexString(data);
         // Uppercase hex of the whole packet, e.g. bytes AB 03 02 give "AB0302". Prefixes are
         // tested in order and only the first match is handled.
         String code = bytes2HexString(data).toUpperCase();

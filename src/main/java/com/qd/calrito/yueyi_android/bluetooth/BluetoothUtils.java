@@ -735,8 +735,6 @@ public class BluetoothUtils {
             }
 
             BluetoothGattCharacteristic RxChar = RxService.getCharacteristic(RX_CHAR_UUID);
-
-            RxChar = RxService.getCharacteristic(RX_CHAR_UUID);
             if (RxChar == null) {
                 Logg.e(tag, "characteristic not found---sendGattData");
                 return false;
